@@ -1,0 +1,78 @@
+package com.valrevio.news.db;
+
+import android.arch.b.b.e_2;
+import android.content.Context;
+
+import b.e.b.h;
+import kotlin.Unit;
+
+import com.valrevio.news.db.dao.BannerDao;
+import com.valrevio.news.db.dao.CategoryDao;
+import com.valrevio.news.db.dao.EntryDao;
+import com.valrevio.news.db.dao.FacebookDao;
+import com.valrevio.news.db.dao.InterstitialDao;
+import com.valrevio.news.db.dao.MenuDao;
+import com.valrevio.news.db.dao.SignDao;
+import com.valrevio.news.db.dao.WebDataDao;
+
+public abstract class AppDatabase extends e_2 {
+
+    /**
+     * Process-wide cache, set only through Companion.setInstance from getDatabase.
+     */
+    private static AppDatabase instance;
+
+    public abstract SignDao cacheDao();
+
+    public abstract CategoryDao categoryDao();
+
+    public abstract EntryDao notificationDao();
+
+    public abstract FacebookDao bookmarkDao();
+
+    public abstract WebDataDao sourceDao();
+
+    public abstract MenuDao newsDao();
+
+    public abstract BannerDao historyDao();
+
+    public abstract InterstitialDao settingsDao();
+
+    public static final AppDatabase.Companion Companion = new AppDatabase.Companion();
+
+    private static String DATABASE_NAME = "Database";
+
+    public static final class Companion {
+        private final AppDatabase getInstance() {
+            return AppDatabase.instance;
+        }
+
+        private final void setInstance(AppDatabase database) {
+            AppDatabase.instance = database;
+        }
+
+        private final String getDatabaseName() {
+            return AppDatabase.DATABASE_NAME;
+        }
+
+        /**
+         * Returns the cached database. On the first call it is built from the application context,
+         * so the static field never keeps the passed activity or service alive.
+         */
+        public final AppDatabase getDatabase(Context context) {
+
+            if (this.getInstance() == null) {
+                synchronized (h.a(AppDatabase.class)) {
+                    AppDatabase.Companion.setInstance((AppDatabase) android.arch.b.b.d_2.a(context.getApplicationContext(), AppDatabase.class, AppDatabase.Companion.getDatabaseName()).a().b());
+                    Unit instance = Unit.INSTANCE;
+                }
+            }
+
+            return this.getInstance();
+        }
+
+        private Companion() {
+        }
+
+    }
+}

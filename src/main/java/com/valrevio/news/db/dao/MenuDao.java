@@ -1,0 +1,17 @@
+package com.valrevio.news.db.dao;
+
+import com.valrevio.news.model.Menu2;
+
+import java.util.List;
+
+public interface MenuDao {
+
+    /**
+     * Returns every Menu row in no set order; the list is empty when the table is empty.
+     */
+    List<Menu2> getMenus();
+
+       void insertAll(List<Menu2> menu2s);
+
+         void deleteAll();
+}

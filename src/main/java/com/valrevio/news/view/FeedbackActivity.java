@@ -1,0 +1,116 @@
+package com.valrevio.news.view;
+
+import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.androidlive.news.hindi.R;
+import com.valrevio.news.ResourceIds;
+import com.valrevio.news.helpers.AppUtils;
+import com.valrevio.news.helpers.DialogCallback;
+import com.valrevio.news.helpers.DialogHelper;
+import com.valrevio.news.service.ApiClient;
+
+import java.util.HashMap;
+
+import retrofit2.Call;
+import com.valrevio.news.view.Callback;
+import retrofit2.Response;
+
+public final class FeedbackActivity extends AppCompatActivity {
+    private HashMap _$_findViewCache;
+
+    
+    /**
+     * Views are cached by id. A null result is stored too, but a null hit counts as a miss, so
+     * such ids are looked up again on every call.
+     */
+    public View _$_findCachedViewById(int paramInt) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+        // get receives the boxed int, which matches the Integer key used by put.
+        View localView2 = (View)this._$_findViewCache.get(paramInt);
+        View localView1 = localView2;
+        if (localView2 == null) {
+            localView1 = findViewById(paramInt);
+            this._$_findViewCache.put(Integer.valueOf(paramInt), localView1);
+        }
+        return localView1;
+    }
+    
+    public void finish() {
+        super.finish();
+        // This runs after super.finish, so every exit, including the toolbar's up arrow, gets the
+        // "back" transition.
+        AppUtils.helpers.applyTransition((AppCompatActivity)this, "back");
+    }
+    
+    protected void onCreate(Bundle paramBundle) {
+        super.onCreate(paramBundle);
+        setContentView(R.layout.activity_feedback);
+        setSupportActionBar((Toolbar)_$_findCachedViewById(ResourceIds.Id.toolbar));
+        ActionBar localActionBar = g();
+        localActionBar.b(true);
+        localActionBar = g();
+        localActionBar.a(true);
+        ((Button)_$_findCachedViewById(ResourceIds.Id.submit)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+            public final void onClick(View paramAnonymousView) {
+                EditText localEditText = (EditText)FeedbackActivity.this._$_findCachedViewById(ResourceIds.Id.feedback);
+                String message = localEditText.getText().toString();
+
+                // toString never yields null here. Only an empty field is rejected;
+                // whitespace-only text is sent as it is.
+                if (message != null && message.length() != 0) {
+                    // The app id is the package name without dots.
+                    String APP_ID = "com.androidlive.news.hindi".replace(".", "");
+                    // With this package name the id sent is "comandroidlivenewshindi". Both
+                    // callbacks are empty, so the outcome of the request is never shown.
+                    ApiClient.INSTANCE.getApiService().sendFeedback(APP_ID, message).enqueue(new Callback<String>() {
+                        @Override
+                        public void onResponse(Call<String> call, Response<String> response) {
+                        }
+
+                        @Override
+                        public void onFailure(Call<String> call, Throwable t) {
+                        }
+                    });
+                    // The thanks dialog opens as soon as the request is queued, without waiting
+                    // for a response. Its only button closes the screen.
+                    DialogHelper.INSTANCE.showDialog((AppCompatActivity)FeedbackActivity.this, "", FeedbackActivity.this.getResources().getString(R.string.feedback_thanks)
+                            , FeedbackActivity.this.getResources().getString(R.string.close)
+                            , (String)null, (DialogCallback)(new DialogCallback() {
+                        public void onNegativeClick() {
+                        }
+
+                        public void onPositiveClick() {
+                            FeedbackActivity.this.finish();
+                        }
+                    }));
+                    // This early return means the error snackbar below appears only for an empty
+                    // message.
+                    return;
+                }
+
+                String msg = FeedbackActivity.this.getResources().getString(R.string.feedback_error);
+                AppUtils.helpers.showSnackbar((AppCompatActivity)FeedbackActivity.this, msg);
+            }
+        });
+    }
+    
+    public boolean onOptionsItemSelected(MenuItem paramMenuItem) {
+        switch (paramMenuItem.getItemId()) {
+            default:
+                return super.onOptionsItemSelected(paramMenuItem);
+            // The toolbar's up arrow finishes the screen just like the back button.
+            case android.R.id.home:
+                finish();
+                return true;
+        }
+    }
+}
