@@ -2,7 +2,7 @@ package com.valrevio.news;
 
 import android.app.Application;
 
-import com.facebook.ads.m;
+import com.facebook.ads.NativeAd;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -18,7 +18,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
  */
 public final class VCHApplication extends Application {
     private static VCHApplication instance;
-    public static final Companion2 companion = new Companion2(null);
+    public static final Companion2 Companion = new Companion2(null);
     private FirebaseAnalytics analytics;
     private int startCount;
     private boolean enabled;
@@ -53,8 +53,8 @@ public final class VCHApplication extends Application {
     /**
      * Returns null until initAds has created a loader, and always while selfMode is true.
      */
-    public final m getNextNativeAd() {
-        LogUtils.INSTANCE.log("nextNativeAd");
+    public final NativeAd getNextNativeAd() {
+        LogUtils.INSTANCE.info("nextNativeAd");
         if (adLoader == null) {
             return null;
         }
@@ -77,10 +77,10 @@ public final class VCHApplication extends Application {
         FirebaseMessaging messaging = FirebaseMessaging.getInstance();
         messaging.a("com.androidlive.news.hindi");
         // This runs after the Firebase calls, so if any of them throws, getInstance stays null.
-        VCHApplication.Companion2.setInstance(companion, this);
+        VCHApplication.Companion2.setInstance(Companion, this);
         startCount = 0;
         String token = FirebaseInstanceId.getInstance().d();
-        LogUtils.INSTANCE.log("rt : " + token);
+        LogUtils.INSTANCE.info("rt : " + token);
     }
 
     public static final class Companion2 {

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdView;
-import com.valrevio.news.BuildConfig;
+import com.valrevio.news.AppBuildFlags;
 import com.valrevio.news.db.AppDatabase;
 import com.valrevio.news.db.dao.BannerDao;
 import com.valrevio.news.helpers.LogUtils;
@@ -200,7 +200,7 @@ public final class BannerAdLayout extends LinearLayout implements LifecycleObser
      * Any context other than an AppCompatActivity fails this cast.
      */
     public final void observeLifecycle(Context context) {
-        ((AppCompatActivity) context).d().a(this);
+        ((AppCompatActivity) context).getLifecycle().addObserver(this);
     }
 
     /**
@@ -239,8 +239,8 @@ public final class BannerAdLayout extends LinearLayout implements LifecycleObser
         List<Banner> al2;
         BannerDao daoObj3;
         List<Banner> al3;
-        // When SELF_MODE is true, no banners are loaded.
-        Boolean bool = BuildConfig.SELF_MODE;
+        // When selfMode is true, no banners are loaded.
+        Boolean bool = AppBuildFlags.selfMode;
         if (!bool.booleanValue()) {
             switch (type) {
                 case HOME:

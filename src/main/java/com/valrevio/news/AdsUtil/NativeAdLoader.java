@@ -144,7 +144,7 @@ public final class NativeAdLoader implements AdListener {
             long now = System.currentTimeMillis();
             // A missing or unparsable "t" value throws here and is swallowed, so the load goes
             // ahead.
-            long lastLoad = Long.parseLong(store.getString2("t"));
+            long lastLoad = Long.parseLong(store.getString("t"));
             // Example: stored 1,000,000 ms and now 1,020,000 ms give a diff of 20,000, so the call
             // is skipped and logs 20.
             long diff = Math.abs(now - lastLoad);

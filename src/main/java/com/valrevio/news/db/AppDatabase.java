@@ -1,9 +1,10 @@
 package com.valrevio.news.db;
 
-import android.arch.b.b.e_2;
+import android.arch.persistence.room.Room;
+import android.arch.persistence.room.RoomDatabase;
 import android.content.Context;
 
-import b.e.b.h;
+import kotlin.jvm.internal.Reflection;
 import kotlin.Unit;
 
 import com.valrevio.news.db.dao.BannerDao;
@@ -15,7 +16,7 @@ import com.valrevio.news.db.dao.MenuDao;
 import com.valrevio.news.db.dao.SignDao;
 import com.valrevio.news.db.dao.WebDataDao;
 
-public abstract class AppDatabase extends e_2 {
+public abstract class AppDatabase extends RoomDatabase {
 
     /**
      * Process-wide cache, set only through Companion.setInstance from getDatabase.
@@ -42,6 +43,14 @@ public abstract class AppDatabase extends e_2 {
 
     private static String DATABASE_NAME = "Database";
 
+    /**
+     * Companion.getDatabase for Kotlin callers, where AppDatabase.Companion names the nested class
+     * rather than the field.
+     */
+    public static AppDatabase getDatabase(Context context) {
+        return Companion.getDatabase(context);
+    }
+
     public static final class Companion {
         private final AppDatabase getInstance() {
             return AppDatabase.instance;
@@ -62,8 +71,8 @@ public abstract class AppDatabase extends e_2 {
         public final AppDatabase getDatabase(Context context) {
 
             if (this.getInstance() == null) {
-                synchronized (h.a(AppDatabase.class)) {
-                    AppDatabase.Companion.setInstance((AppDatabase) android.arch.b.b.d_2.a(context.getApplicationContext(), AppDatabase.class, AppDatabase.Companion.getDatabaseName()).a().b());
+                synchronized (Reflection.getOrCreateKotlinClass(AppDatabase.class)) {
+                    AppDatabase.Companion.setInstance((AppDatabase) Room.databaseBuilder(context.getApplicationContext(), AppDatabase.class, AppDatabase.Companion.getDatabaseName()).allowMainThreadQueries().build());
                     Unit instance = Unit.INSTANCE;
                 }
             }

@@ -302,7 +302,7 @@ public class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public MenuDao menuDao() {
+  public MenuDao newsDao() {
     // This is double-checked locking. The unlocked read avoids taking the lock once the DAO
     // exists, and the second check inside the lock keeps two threads from each creating one. The
     // field is volatile so that other threads see a fully built instance.
@@ -333,7 +333,7 @@ public class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public WebDataDao webDataDao() {
+  public WebDataDao sourceDao() {
     if (_webDataDao != null) {
       return _webDataDao;
     } else {
@@ -347,7 +347,7 @@ public class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public BannerDao bannerDao() {
+  public BannerDao historyDao() {
     if (_bannerDao != null) {
       return _bannerDao;
     } else {
@@ -361,7 +361,7 @@ public class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public FacebookDao facebookDao() {
+  public FacebookDao bookmarkDao() {
     if (_facebookDao != null) {
       return _facebookDao;
     } else {
@@ -375,7 +375,7 @@ public class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public InterstitialDao interstitialDao() {
+  public InterstitialDao settingsDao() {
     if (_interstitialDao != null) {
       return _interstitialDao;
     } else {
@@ -389,7 +389,7 @@ public class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public EntryDao splashDao() {
+  public EntryDao notificationDao() {
     if (_splashDao != null) {
       return _splashDao;
     } else {
@@ -403,7 +403,7 @@ public class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public SignDao signDao() {
+  public SignDao cacheDao() {
     if (_signDao != null) {
       return _signDao;
     } else {

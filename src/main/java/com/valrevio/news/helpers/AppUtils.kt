@@ -32,7 +32,7 @@ class AppUtils {
             // The span covers the whole message, so all of the snackbar text is drawn in white.
             spannableString.setSpan(color, 0,message.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             val snackbar = Snackbar.make(activity.findViewById(android.R.id.content), spannableString,Snackbar.LENGTH_LONG).setAction("Action", null)
-            snackbar.a()
+            snackbar.show()
         }
 
         fun isNetworkAvailable(activity: AppCompatActivity?): Boolean {

@@ -16,17 +16,17 @@ public final class DialogHelper {
 
     public final void showDialog(AppCompatActivity activity, String title, String msg,
                                  String positiveBtnTxt, String negativeBtnTxt, DialogCallback callback) {
-        android.support.v7.app.d_2 dialog = new android.support.v7.app.d_2.a_2((Context) activity).b();
-        dialog.a(R.mipmap.ic_launcher);
+        android.support.v7.app.AlertDialog dialog = new android.support.v7.app.AlertDialog.Builder((Context) activity).create();
+        dialog.setIcon(R.mipmap.ic_launcher);
         dialog.setTitle((CharSequence) title);
-        dialog.a((CharSequence) msg);
+        dialog.setMessage((CharSequence) msg);
         // Back presses and outside taps do not dismiss it, so the user has to pick a button.
         dialog.setCancelable(false);
-        dialog.a(-1, (CharSequence) positiveBtnTxt, (DialogInterface.OnClickListener) (new PositiveClickListener(callback)));
+        dialog.setButton(-1, (CharSequence) positiveBtnTxt, (DialogInterface.OnClickListener) (new PositiveClickListener(callback)));
         // With a null or empty negativeBtnTxt no negative listener is attached, so onNegativeClick
         // is never called.
         if (!TextUtils.isEmpty((CharSequence) negativeBtnTxt)) {
-            dialog.a(-2, (CharSequence) negativeBtnTxt, (DialogInterface.OnClickListener) (new NegativeClickListener(callback)));
+            dialog.setButton(-2, (CharSequence) negativeBtnTxt, (DialogInterface.OnClickListener) (new NegativeClickListener(callback)));
         }
 
         // A finishing activity's window may already be gone. In that case the dialog is built but

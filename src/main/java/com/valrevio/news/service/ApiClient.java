@@ -11,6 +11,7 @@ import okhttp3.ResponseBody;
 import okhttp3.logging.HttpLoggingInterceptor;
 import retrofit2.Call;
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 import retrofit2.http.Url;
@@ -44,7 +45,7 @@ public final class ApiClient {
      * Retrofit requires the base URL to end with '/' for relative paths such as "update.php" to
      * resolve under it.
      */
-    private static String baseUrl = "https://api.example/phase_2/";
+    private static String baseUrl = System.getProperty("news.api.url", "https://api.example/phase_2/");
     private static ApiService apiService;
 
     private OkHttpClient createHttpClient() {
@@ -64,7 +65,7 @@ public final class ApiClient {
     public final ApiService getApiService() {
         // Built on the first call and reused on every later call.
         if (apiService == null) {
-            apiService = new Retrofit.Builder().baseUrl(baseUrl).client(createHttpClient()).addConverterFactory(e.a.a.a_2.a()).build().create(ApiService.class);
+            apiService = new Retrofit.Builder().baseUrl(baseUrl).client(createHttpClient()).addConverterFactory(GsonConverterFactory.create()).build().create(ApiService.class);
         }
         return apiService;
     }

@@ -4,7 +4,7 @@ import android.app.IntentService;
 import android.content.Intent;
 
 import com.crashlytics.android.Crashlytics;
-import com.valrevio.news.BuildConfig;
+import com.valrevio.news.AppBuildFlags;
 import com.valrevio.news.db.AppDatabase;
 import com.valrevio.news.db.dao.BannerDao;
 import com.valrevio.news.db.dao.CategoryDao;
@@ -35,9 +35,9 @@ public final class DataSyncService extends IntentService {
     public final void syncAppData() {
         // The server id is the package-style name with every dot removed. For example,
         // "com.androidlive.news.hindi" becomes "comandroidlivenewshindi", or
-        // "comandroidlivenewshindi_test" when DATA_TEST_MODE is set. replaceAll takes a regex, so
+        // "comandroidlivenewshindi_test" when debugMode is set. replaceAll takes a regex, so
         // the dot must stay escaped: a bare "." would strip every character.
-        String id = "com.androidlive.news.hindi" + (BuildConfig.DATA_TEST_MODE ? "_test" : "");
+        String id = "com.androidlive.news.hindi" + (AppBuildFlags.debugMode ? "_test" : "");
         id = id.replaceAll("\\.", "");
         Call<AdConfig> call = ApiClient.INSTANCE.getApiService().getAppData(id, "2");
         // enqueue returns at once, so onHandleIntent can finish before either response arrives.
@@ -70,7 +70,7 @@ public final class DataSyncService extends IntentService {
      * reader running between them sees an empty table.
      */
     public final void saveAppData(AdConfig syncData) {
-        AppDatabase mAppDatabase = AppDatabase.Companion.getInstance(this);
+        AppDatabase mAppDatabase = AppDatabase.Companion.getDatabase(this);
         if ((syncData != null ? syncData.getMenu() : null) != null) {
             MenuDao newsDao = mAppDatabase != null ? mAppDatabase.newsDao() : null;
             if (newsDao != null) newsDao.deleteAll();
@@ -141,7 +141,7 @@ public final class DataSyncService extends IntentService {
                     // clearing the table first.
                     if (null != syncData && syncData.getSigns() != null && (syncData.getSigns() != null ? syncData.getSigns().size() : null) > 0) {
                         try {
-                            AppDatabase mAppDatabase = AppDatabase.Companion.getInstance(DataSyncService.this);
+                            AppDatabase mAppDatabase = AppDatabase.Companion.getDatabase(DataSyncService.this);
                             SignDao cacheDao = mAppDatabase != null ? mAppDatabase.cacheDao() : null;
                             if (cacheDao != null) {
                                 cacheDao.insertAll(syncData.getSigns());

@@ -21,31 +21,31 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
      * fails here with ClassCastException.
      */
     public final GlideOptions cloneOptions() {
-        return (GlideOptions) super.a();
+        return (GlideOptions) super.clone();
     }
 
     public final GlideOptions dontAnimateOptions() {
-        return (GlideOptions) super.d();
+        return (GlideOptions) super.dontAnimate();
     }
 
     public final GlideOptions dontTransformOptions() {
-        return (GlideOptions) super.e();
+        return (GlideOptions) super.dontTransform();
     }
 
     public final GlideOptions onlyRetrieveFromCacheOptions() {
-        return (GlideOptions) super.f();
+        return (GlideOptions) super.onlyRetrieveFromCache(true);
     }
 
     public final GlideOptions skipMemoryCacheOptions() {
-        return (GlideOptions) super.g();
+        return (GlideOptions) super.skipMemoryCache(true);
     }
 
     public final GlideOptions centerCropOptions() {
-        return (GlideOptions) super.h();
+        return (GlideOptions) super.centerCrop();
     }
 
     public final GlideOptions fitCenterOptions() {
-        return (GlideOptions) super.i();
+        return (GlideOptions) super.fitCenter();
     }
 
     /**
@@ -53,23 +53,14 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
      * the override instead, the two would recurse until the stack overflows.
      */
     @Override
-    public RequestOptions a() {
-        return cloneOptions();
-    }
-
-    @Override
     public RequestOptions sizeMultiplier(float f) {
         return sizeMultiplierOptions(f);
     }
 
     /**
-     * The pairs go by position, not by name: a(int) goes to timeout, b(int) to errorRes,
-     * a(boolean) to flagOptions and b(boolean) to otherFlagOptions.
+     * timeout(int) is overridden by the typed variant itself; error(int) goes to errorRes,
+     * onlyRetrieveFromCache(boolean) to flagOptions and skipMemoryCache(boolean) to otherFlagOptions.
      */
-    @Override
-    public RequestOptions a(int i) {
-        return timeout(i);
-    }
 
     @Override
     public RequestOptions override(int i, int i1) {
@@ -99,17 +90,17 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     }
 
     @Override
-    public RequestOptions a(Transformation transformation) {
+    public RequestOptions transform(Transformation transformation) {
         return bitmapTransformOptions(transformation);
     }
 
     @Override
-    public RequestOptions a(boolean z) {
+    public RequestOptions onlyRetrieveFromCache(boolean z) {
         return flagOptions(z);
     }
 
     @Override
-    public RequestOptions b(int i) {
+    public RequestOptions error(int i) {
         return errorRes(i);
     }
 
@@ -129,7 +120,7 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     }
 
     @Override
-    public RequestOptions b(boolean z) {
+    public RequestOptions skipMemoryCache(boolean z) {
         return otherFlagOptions(z);
     }
 
@@ -158,11 +149,11 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     }
 
     public final GlideOptions bitmapTransformOptions(Transformation<Bitmap> transformation) {
-        return (GlideOptions) super.a(transformation);
+        return (GlideOptions) super.transform(transformation);
     }
 
     public final GlideOptions timeout(int i) {
-        return (GlideOptions) super.a(i);
+        return (GlideOptions) super.timeout(i);
     }
 
     public final GlideOptions diskCacheStrategyOptions(DiskCacheStrategy strategy) {
@@ -178,53 +169,42 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     }
 
     public final GlideOptions flagOptions(boolean z) {
-        return (GlideOptions) super.a(z);
+        return (GlideOptions) super.onlyRetrieveFromCache(z);
     }
 
     /**
-     * Object.clone is routed through cloneOptions, so both entry points share one path and return
-     * a GlideOptions.
+     * clone is routed through cloneOptions, so it returns a GlideOptions.
      */
     @Override
-    public Object clone() throws CloneNotSupportedException {
+    public RequestOptions clone() {
         return cloneOptions();
     }
 
     @Override
-    public RequestOptions d() {
+    public RequestOptions dontAnimate() {
         return dontAnimateOptions();
     }
 
     public final GlideOptions errorRes(int i) {
-        return (GlideOptions) super.b(i);
+        return (GlideOptions) super.error(i);
     }
 
     public final GlideOptions otherFlagOptions(boolean z) {
-        return (GlideOptions) super.b(z);
+        return (GlideOptions) super.skipMemoryCache(z);
     }
 
     @Override
-    public RequestOptions e() {
+    public RequestOptions dontTransform() {
         return dontTransformOptions();
     }
 
     @Override
-    public RequestOptions f() {
-        return onlyRetrieveFromCacheOptions();
-    }
-
-    @Override
-    public RequestOptions g() {
-        return skipMemoryCacheOptions();
-    }
-
-    @Override
-    public RequestOptions h() {
+    public RequestOptions centerCrop() {
         return centerCropOptions();
     }
 
     @Override
-    public RequestOptions i() {
+    public RequestOptions fitCenter() {
         return fitCenterOptions();
     }
 }

@@ -34,12 +34,12 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
 
     public GlideRequestBuilder<TranscodeType> placeholderDrawable(DiskCacheStrategy cacheStrategy) {
         // If the current options are already GlideOptions, they are updated directly. Otherwise a
-        // new GlideOptions first takes in b through applyOptions, so earlier settings carry over
+        // new GlideOptions first takes in requestOptions through applyOptions, so earlier settings carry over
         // before the typed setter runs. The setters below follow the same pattern.
-        if (a() instanceof GlideOptions) {
-            this.b = ((GlideOptions) a()).diskCacheStrategyOptions(cacheStrategy);
+        if (getMutableOptions() instanceof GlideOptions) {
+            this.requestOptions = ((GlideOptions) getMutableOptions()).diskCacheStrategyOptions(cacheStrategy);
         } else {
-            this.b = new GlideOptions().applyOptions(b).diskCacheStrategyOptions(cacheStrategy);
+            this.requestOptions = new GlideOptions().applyOptions(requestOptions).diskCacheStrategyOptions(cacheStrategy);
         }
 
         // This returns the builder itself, not a copy, so chained calls all act on one request.
@@ -47,10 +47,10 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     public GlideRequestBuilder<TranscodeType> placeholderRes(int placeHolder) {
-        if (a() instanceof GlideOptions) {
-            this.b = ((GlideOptions) a()).errorRes(placeHolder);
+        if (getMutableOptions() instanceof GlideOptions) {
+            this.requestOptions = ((GlideOptions) getMutableOptions()).errorRes(placeHolder);
         } else {
-            this.b = new GlideOptions().applyOptions(b).errorRes(placeHolder);
+            this.requestOptions = new GlideOptions().applyOptions(requestOptions).errorRes(placeHolder);
         }
         return this;
     }
@@ -67,36 +67,31 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
     public GlideRequestBuilder<TranscodeType> timeoutRequest(int timeout) {
 
-        if (a() instanceof GlideOptions) {
-            this.b = ((GlideOptions) a()).timeout(timeout);
+        if (getMutableOptions() instanceof GlideOptions) {
+            this.requestOptions = ((GlideOptions) getMutableOptions()).timeout(timeout);
         } else {
-            this.b = new GlideOptions().applyOptions(b).timeout(timeout);
+            this.requestOptions = new GlideOptions().applyOptions(requestOptions).timeout(timeout);
         }
         return this;
     }
 
     public GlideRequestBuilder<TranscodeType> centerCropRequest() {
 
-        if (a() instanceof GlideOptions) {
-            this.b = ((GlideOptions) a()).dontTransformOptions();
+        if (getMutableOptions() instanceof GlideOptions) {
+            this.requestOptions = ((GlideOptions) getMutableOptions()).centerCropOptions();
         } else {
-            this.b = new GlideOptions().applyOptions(b).dontTransformOptions();
+            this.requestOptions = new GlideOptions().applyOptions(requestOptions).centerCropOptions();
         }
         return this;
     }
 
     @Override
-    public RequestBuilder b() {
-        return cloneRequest();
-    }
-
-    @Override
-    public Object clone() throws CloneNotSupportedException {
+    public RequestBuilder clone() {
         return cloneRequest();
     }
 
     public GlideRequestBuilder<TranscodeType> cloneRequest() {
         // The cast holds only while the base returns an instance of this class.
-        return (GlideRequestBuilder<TranscodeType>) super.b();
+        return (GlideRequestBuilder<TranscodeType>) super.clone();
     }
 }

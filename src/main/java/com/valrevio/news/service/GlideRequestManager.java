@@ -29,12 +29,12 @@ public class GlideRequestManager extends RequestManager {
 
     // Stored options are always kept as GlideOptions.
     @Override
-    protected void a(RequestOptions options) {
+    protected void setRequestOptions(RequestOptions options) {
         if (options instanceof GlideOptions) {
-            super.a((GlideOptions) options);
+            super.setRequestOptions((GlideOptions) options);
         } else {
             // Any other RequestOptions is merged into a fresh GlideOptions before it is stored.
-            super.a(new GlideOptions().applyOptions(options));
+            super.setRequestOptions(new GlideOptions().applyOptions(options));
         }
     }
 
@@ -45,25 +45,17 @@ public class GlideRequestManager extends RequestManager {
     public <ResourceType> GlideRequestBuilder<ResourceType> asType(Class<ResourceType> resourceClass) {
         // The typed builder is built directly, so every as(...) call made through the base also
         // yields a GlideRequestBuilder.
-        return new GlideRequestBuilder<>(a,this,resourceClass,b);
+        return new GlideRequestBuilder<>(glide,this,resourceClass,context);
     }
 
     @Override
-    public RequestBuilder f() {
-        return asBitmap();
-    }
-
-    @Override
-    public RequestBuilder g() {
-        return asDrawable();
-    }
-
     public GlideRequestBuilder<Bitmap> asBitmap() {
         // The cast holds only while the base result is a GlideRequestBuilder, as asType produces.
-        return  ((GlideRequestBuilder<Bitmap>)super.f());
+        return  ((GlideRequestBuilder<Bitmap>)super.asBitmap());
     }
 
+    @Override
     public GlideRequestBuilder<Drawable> asDrawable() {
-        return (GlideRequestBuilder<Drawable>) super.g();
+        return (GlideRequestBuilder<Drawable>) super.asDrawable();
     }
 }

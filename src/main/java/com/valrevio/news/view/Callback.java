@@ -4,5 +4,5 @@ public interface Callback {
     /**
      * Takes one result of any type, so implementations must check its type.
      */
-    void onResult(Object obj);
+    void onItemClick(Object obj);
 }

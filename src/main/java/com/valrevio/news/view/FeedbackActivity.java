@@ -19,7 +19,7 @@ import com.valrevio.news.service.ApiClient;
 import java.util.HashMap;
 
 import retrofit2.Call;
-import com.valrevio.news.view.Callback;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 public final class FeedbackActivity extends AppCompatActivity {
@@ -48,17 +48,17 @@ public final class FeedbackActivity extends AppCompatActivity {
         super.finish();
         // This runs after super.finish, so every exit, including the toolbar's up arrow, gets the
         // "back" transition.
-        AppUtils.helpers.applyTransition((AppCompatActivity)this, "back");
+        AppUtils.Helpers.applyTransition((AppCompatActivity)this, "back");
     }
     
     protected void onCreate(Bundle paramBundle) {
         super.onCreate(paramBundle);
         setContentView(R.layout.activity_feedback);
         setSupportActionBar((Toolbar)_$_findCachedViewById(ResourceIds.Id.toolbar));
-        ActionBar localActionBar = g();
-        localActionBar.b(true);
-        localActionBar = g();
-        localActionBar.a(true);
+        ActionBar localActionBar = getSupportActionBar();
+        localActionBar.setDisplayShowHomeEnabled(true);
+        localActionBar = getSupportActionBar();
+        localActionBar.setDisplayHomeAsUpEnabled(true);
         ((Button)_$_findCachedViewById(ResourceIds.Id.submit)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
             public final void onClick(View paramAnonymousView) {
                 EditText localEditText = (EditText)FeedbackActivity.this._$_findCachedViewById(ResourceIds.Id.feedback);
@@ -98,7 +98,7 @@ public final class FeedbackActivity extends AppCompatActivity {
                 }
 
                 String msg = FeedbackActivity.this.getResources().getString(R.string.feedback_error);
-                AppUtils.helpers.showSnackbar((AppCompatActivity)FeedbackActivity.this, msg);
+                AppUtils.Helpers.showSnackbar((AppCompatActivity)FeedbackActivity.this, msg);
             }
         });
     }

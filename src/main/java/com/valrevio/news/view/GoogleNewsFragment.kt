@@ -15,13 +15,13 @@ import android.view.ViewGroup
 import android.widget.ProgressBar
 import android.widget.Toast
 import com.androidlive.news.hindi.R
-import com.facebook.ads.m
+import com.facebook.ads.NativeAd
 import com.google.android.gms.internal.gw
 import com.valrevio.news.VCHApplication
 import com.valrevio.news.helpers.AppControlStore
 import com.valrevio.news.helpers.DialogHelper
 import com.valrevio.news.helpers.LogUtils
-import com.valrevio.news.helpers.NetworkUtils
+import com.valrevio.news.helpers.AppUtils
 import com.valrevio.news.db.AppDatabase
 import com.valrevio.news.model.Article
 import com.valrevio.news.view.viewmodel.GoogleNewsFragmentViewModel
@@ -171,7 +171,7 @@ class GoogleNewsFragment : ReceiverFragment(), Callback {
 
             try {
                 val key = url
-                val newsData = AppControlStore.getString2(key!!)
+                val newsData = AppControlStore.INSTANCE.getString(key!!)
                 if (newsData == null || newsData.length == 0) {
                     view!!.findViewById<ProgressBar>(R.id.progressBar).visibility = View.VISIBLE
 
@@ -186,7 +186,7 @@ class GoogleNewsFragment : ReceiverFragment(), Callback {
             R.color.colorPrimary,
             R.color.colorPrimaryDark
         )
-        view!!.findViewById<SwipeRefreshLayout>(R.id.mSwipeRefreshLayout).c()
+        view!!.findViewById<SwipeRefreshLayout>(R.id.mSwipeRefreshLayout).isRefreshing
         view!!.findViewById<SwipeRefreshLayout>(R.id.mSwipeRefreshLayout).setOnRefreshListener(
             SwipeRefreshLayout.OnRefreshListener {
                 view!!.findViewById<SwipeRefreshLayout>(R.id.mSwipeRefreshLayout).isRefreshing =
@@ -203,9 +203,9 @@ class GoogleNewsFragment : ReceiverFragment(), Callback {
     override fun onItemClick(`object`: Any?) {
         val activity = getHostActivity()
         // Without a network the dialog replaces navigation and the article is not opened.
-        if (!NetworkUtils.isNetworkAvailable(activity)) {
+        if (!AppUtils.Helpers.isNetworkAvailable(activity)) {
             val message = activity!!.resources.getString(R.string.no_network_connection)
-            DialogHelper.showDialog(
+            DialogHelper.INSTANCE.showDialog(
                 activity!!,
                 "",
                 message,
@@ -230,14 +230,14 @@ class GoogleNewsFragment : ReceiverFragment(), Callback {
 
         // Ads are already in the list. Inserting again would duplicate them at shifted positions.
         if (isActive()) {
-            LogUtils.info("returning ad already present")
+            LogUtils.INSTANCE.info("returning ad already present")
             return
         }
 
         try {
             if (getItemIds()!!.size > 0) {
                 val app = VCHApplication.getInstance()
-                var ad: m? = null
+                var ad: NativeAd? = null
                 if (app != null) {
                     ad = app!!.getNextNativeAd()
                 }
@@ -250,16 +250,16 @@ class GoogleNewsFragment : ReceiverFragment(), Callback {
                         article.title = "ad"
                         articles?.add(i, article)
                         setActive(true)
-                        LogUtils.info("ad inserted on $i")
+                        LogUtils.INSTANCE.info("ad inserted on $i")
                     }
                 }
             } else {
-                LogUtils.info("listNativeAdsData size : " + getItemIds()?.size)
+                LogUtils.INSTANCE.info("listNativeAdsData size : " + getItemIds()?.size)
             }
         } catch (e: Exception) {
             // An id past the end of the list throws and lands here. Ads inserted before it stay in
             // the list, and the adapter is still notified below.
-            LogUtils.info("error is inserting native ads in maininfo list " + e.toString())
+            LogUtils.INSTANCE.info("error is inserting native ads in maininfo list " + e.toString())
         }
         adapter?.notifyDataSetChanged()
 
@@ -298,7 +298,7 @@ class GoogleNewsFragment : ReceiverFragment(), Callback {
     // Collects the list positions where native ads are inserted
     fun loadAdPositions(){
         val appDatabase = AppDatabase.getDatabase(getHostActivity()!!)
-        val positionInfos = appDatabase?.bookmarkDao?.getFacebook(1)
+        val positionInfos = appDatabase?.bookmarkDao()?.getFacebook(1)
 
         // The ids are reset first, so an empty list or missing settings leaves no ad positions.
         setItemIds(ArrayList<Int>());
@@ -335,7 +335,7 @@ class GoogleNewsFragment : ReceiverFragment(), Callback {
     }
 
     // Looks up views by id and caches them until the view cache is cleared
-    override fun findViewCached(resourceId: Int): View? {
+    override fun `_$_findCachedViewById`(resourceId: Int): View? {
 
         var viewCache = viewCache2
         if (viewCache == null) {

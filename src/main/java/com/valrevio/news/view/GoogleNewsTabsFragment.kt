@@ -54,7 +54,7 @@ class GoogleNewsTabsFragment : Fragment() {
         val categoryType = getArguments()?.getString(getTypeKey())
         val appDatabase = AppDatabase.getDatabase(activity!!)
         val webCategories =
-            appDatabase?.sourceDao?.getWebData(category = categoryType, sourceType = "google_news")
+            appDatabase?.sourceDao()?.getWebData(categoryType, "google_news")
         // Tabs follow ascending order. compareValues puts entries with a null order first.
         categories = webCategories?.sortedWith(CategoryNameComparator())
     }

@@ -13,6 +13,7 @@ import android.support.v7.app.ActionBarDrawerToggle
 import android.support.v7.app.AppCompatActivity
 import android.support.v7.widget.DividerItemDecoration
 import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.Toolbar
 import android.text.TextUtils
 import android.view.MenuItem
@@ -24,7 +25,8 @@ import com.androidlive.news.hindi.R
 import com.facebook.ads.NativeAdView
 import com.google.android.gms.ads.MobileAds
 import com.valrevio.news.AdsUtil.AdType
-import com.valrevio.news.AdsUtil.AdViewStyles
+import com.valrevio.news.AdsUtil.AdsConfig
+import com.valrevio.news.AdsUtil.BannerAdLayout
 import com.valrevio.news.VCHApplication
 import com.valrevio.news.db.AppDatabase
 import com.valrevio.news.helpers.AnalyticsTracker
@@ -34,15 +36,14 @@ import com.valrevio.news.helpers.DialogCallback
 import com.valrevio.news.helpers.DialogHelper
 import com.valrevio.news.helpers.LogUtils
 import com.valrevio.news.model.AppVersion
-import com.valrevio.news.model.Menu
+import com.valrevio.news.model.Menu2
 import com.valrevio.news.view.viewmodel.HomeActivityViewModel
-import kotlinx.android.synthetic.main.activity_home.*
 
 class HomeActivity : AppCompatActivity(), Listener {
 
     private var drawerLayout: DrawerLayout? = null
     private lateinit var homeLeftMenuAdapter: LeftDrawerAdapter
-    private var menuItems: List<Menu>? = null
+    private var menuItems: List<Menu2>? = null
 
     private fun showUpdateDialog(appVersion: AppVersion?){
 
@@ -57,7 +58,7 @@ class HomeActivity : AppCompatActivity(), Listener {
             // A null message throws here. The observer's catch swallows it, so no dialog appears.
             val message = appVersion.message!!
 
-            DialogHelper.showDialog(this,getString(R.string.app_name), message, getString(R.string.update),
+            DialogHelper.INSTANCE.showDialog(this,getString(R.string.app_name), message, getString(R.string.update),
                     if(appVersion.forceUpdate  == 1){
                         ""
                     }else{
@@ -119,7 +120,7 @@ class HomeActivity : AppCompatActivity(), Listener {
         // When offline, a close-only dialog is shown instead of opening feedback.
         if (!AppUtils.Helpers.isNetworkAvailable(this)) {
             val message = this.getResources().getString(R.string.no_network_connection)
-            DialogHelper.showDialog(this,"", message, this.getResources().getString(R.string.close), null, null)
+            DialogHelper.INSTANCE.showDialog(this,"", message, this.getResources().getString(R.string.close), null, null)
         } else {
             startActivity(Intent(this@HomeActivity, FeedbackActivity::class.java))
 
@@ -142,7 +143,7 @@ class HomeActivity : AppCompatActivity(), Listener {
         sharingIntent.putExtra(Intent.EXTRA_TEXT, AppUtils.Helpers.getShareText(this))
         startActivity(Intent.createChooser(sharingIntent, "Share via"))
 
-        AnalyticsTracker.logAppShareView();
+        AnalyticsTracker.INSTANCE.logAppShareView();
     }
 
     private fun showExitDialog() {
@@ -155,7 +156,7 @@ class HomeActivity : AppCompatActivity(), Listener {
 
         try {
             var oAd: View? = null
-            val appDatabase = AppDatabase.getInstance(this)
+            val appDatabase = AppDatabase.getDatabase(this)
             val dao = appDatabase?.bookmarkDao()
             val facebook = dao?.getFacebook(1)
 
@@ -165,7 +166,7 @@ class HomeActivity : AppCompatActivity(), Listener {
                 // A null ad makes this throw. The catch below absorbs it, so the dialog still
                 // opens, just without an ad.
                 if (nativeAd?.c()!!) {
-                    oAd = NativeAdView.render(this, nativeAd, NativeAdView.Type.HEIGHT_300, AdViewStyles.getNativeAdAttributes())
+                    oAd = NativeAdView.render(this, nativeAd, NativeAdView.Type.HEIGHT_300, AdsConfig.instance.nativeAdAttributes())
                 }
             }
 
@@ -195,7 +196,7 @@ class HomeActivity : AppCompatActivity(), Listener {
         dialog.show()
     }
 
-    override fun onItemSelected(menuData: Menu?) {
+    override fun onMenuSelected(menuData: Menu2?) {
         var fragment: Fragment? = null
 
         // Type 1 opens a content or settings fragment and remembers the choice. Type 2 opens an
@@ -204,19 +205,19 @@ class HomeActivity : AppCompatActivity(), Listener {
         when (menuData?.type) {
             1 -> {
                 // Stored so that onCreate reselects this menu on the next launch.
-                AppControlStore.putString("selectedId", menuData!!.menuId!!)
+                AppControlStore.INSTANCE.putString("selectedId", menuData!!.menuId!!)
 
                 fragment = when (menuData.menuId) {
                     "setting" -> SettingsFragment()
                     else ->HomeTabFragment.newInstance(menuData)
                 }
-                val ft = supportFragmentManager.a()
+                val ft = supportFragmentManager.beginTransaction()
                 // The transaction is skipped while the activity is finishing, and commit errors
                 // are swallowed.
                 if(isFinishing == false) {
                     try{
-                        ft.a(R.id.content_dashboard, fragment!!)
-                        ft.c()
+                        ft.replace(R.id.content_dashboard, fragment!!)
+                        ft.commit()
                         setTitle(menuData?.menuName)
                     }catch (e:Exception){
 
@@ -224,11 +225,11 @@ class HomeActivity : AppCompatActivity(), Listener {
                 }
             }
             2 -> {
-                val ft = supportFragmentManager.a()
+                val ft = supportFragmentManager.beginTransaction()
                 if(isFinishing == false) {
                     try{
-                        ft.a(R.id.content_dashboard, InfoFragment.newInstance(menuData?.menuId))
-                        ft.c()
+                        ft.replace(R.id.content_dashboard, InfoFragment.companion.newInstance(menuData?.menuId))
+                        ft.commit()
                         setTitle(menuData?.menuName)
                     }catch (e:Exception){
 
@@ -254,18 +255,18 @@ class HomeActivity : AppCompatActivity(), Listener {
         }
 
         // Every selection refreshes the drawer list and closes the drawer if it is open.
-        homeLeftMenuAdapter.f()
+        homeLeftMenuAdapter.notifyDataSetChanged()
 
-        if(drawerLayout?.g(GravityCompat.START)!!){
-            drawerLayout?.f(GravityCompat.START)
+        if(drawerLayout?.isDrawerOpen(GravityCompat.START)!!){
+            drawerLayout?.closeDrawer(GravityCompat.START)
         }
 
     }
 
 
     override fun onBackPressed() {
-        if (drawerLayout?.g(GravityCompat.START)!!) {
-            drawerLayout?.f(GravityCompat.START)
+        if (drawerLayout?.isDrawerOpen(GravityCompat.START)!!) {
+            drawerLayout?.closeDrawer(GravityCompat.START)
         } else {
             showExitDialog()
         }
@@ -280,15 +281,15 @@ class HomeActivity : AppCompatActivity(), Listener {
         drawerLayout = findViewById<View>(R.id.drawer_layout) as DrawerLayout
         val toggle = ActionBarDrawerToggle(
                 this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close)
-        drawerLayout?.a(toggle)
-        toggle.a()
+        drawerLayout?.addDrawerListener(toggle)
+        toggle.syncState()
 
-        val newsDao = AppDatabase.getInstance(this)?.newsDao()
+        val newsDao = AppDatabase.getDatabase(this)?.newsDao()
         val menus = newsDao?.getMenus()
 
         // Menus are shown in ascending order. If the database gives no menus, menuItems stays
         // null.
-        menuItems = menus?.sortedWith(java.util.Comparator { o1: Menu, o2: Menu ->
+        menuItems = menus?.sortedWith(java.util.Comparator { o1: Menu2, o2: Menu2 ->
             compareValues(o1.order,o2.order)
         })
 
@@ -296,11 +297,12 @@ class HomeActivity : AppCompatActivity(), Listener {
 
         val mLayoutManager = LinearLayoutManager(this)
 
+        val recyclerview_left_menu = findViewById<RecyclerView>(R.id.recyclerview_left_menu)
         recyclerview_left_menu.setLayoutManager(LinearLayoutManager(this))
 
         val dividerItemDecoration = DividerItemDecoration(
                 recyclerview_left_menu.getContext(),
-                mLayoutManager.f()
+                mLayoutManager.orientation
         )
         recyclerview_left_menu.addItemDecoration(dividerItemDecoration)
 
@@ -308,11 +310,11 @@ class HomeActivity : AppCompatActivity(), Listener {
 
         recyclerview_left_menu.setAdapter(homeLeftMenuAdapter)
 
-        // "hindi" is the default on first launch. If no menu has the stored id, onItemSelected
+        // "hindi" is the default on first launch. If no menu has the stored id, onMenuSelected
         // gets null and only refreshes the drawer.
-        var preSelectedItem = AppControlStore.getStringOrDefault("selectedId", "hindi")
+        var preSelectedItem = AppControlStore.INSTANCE.getStringOrDefault("selectedId", "hindi")
         var selectedMenuItem = menuItems?.firstOrNull{it -> it.menuId == preSelectedItem}
-        onItemSelected(selectedMenuItem)
+        onMenuSelected(selectedMenuItem)
         VCHApplication.getInstance()?.initAds()
 
         // Handles a url in the launch intent. Later intents arrive through onNewIntent.
@@ -322,17 +324,17 @@ class HomeActivity : AppCompatActivity(), Listener {
         // Ads are initialised with the app id from banner row 1. Any failure here is only logged,
         // and banners still load below.
         try {
-            val appDatabase = AppDatabase.getInstance(this)
+            val appDatabase = AppDatabase.getDatabase(this)
             val bannersDao = appDatabase?.historyDao()
             val admob = bannersDao?.getBanner(1)
             MobileAds.initialize(this, admob?.appId)
 
-            LogUtils.Logger.info(admob?.appId!!)
+            LogUtils.INSTANCE.info(admob?.appId!!)
         }catch (e:Exception){
-            LogUtils.Logger.info("admob?.appId!!" + e.toString())
+            LogUtils.INSTANCE.info("admob?.appId!!" + e.toString())
         }
 
-        ad.loadBannersForType(AdType.HOME)
+        findViewById<BannerAdLayout>(R.id.ad).loadBannersForType(AdType.HOME)
     }
 
     override fun onCreateOptionsMenu(menu: android.view.Menu): Boolean {

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.support.design.widget.TabLayout
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentManager
+import android.support.v4.app.FragmentPagerAdapter
 import android.support.v4.view.ViewPager
 import android.support.v7.app.AppCompatActivity
 import android.view.LayoutInflater
@@ -55,25 +56,25 @@ class HomeTabFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         pagerAdapter = HomePagerAdapter(childFragmentManager, tabs)
-        requireView().findViewById<ViewPager>(com.valrevio.news.R.id.container).adapter = pagerAdapter
+        view!!.findViewById<ViewPager>(R.id.container).adapter = pagerAdapter
 
         try {
             // Keeping every tab's page alive means swiping back never recreates a category
             // fragment. If tabs is null, the exception is caught and the default limit stays.
-            requireView().findViewById<ViewPager>(com.valrevio.news.R.id.container)!!.offscreenPageLimit = tabs!!.size
+            view!!.findViewById<ViewPager>(R.id.container)!!.offscreenPageLimit = tabs!!.size
         }catch (e: Exception){
 
         }
 
         // The adapter must already be set, because the tab titles are read from its getPageTitle.
-        requireView().findViewById<TabLayout>(com.valrevio.news.R.id.tabs).setupWithViewPager(requireView().findViewById<ViewPager>(com.valrevio.news.R.id.container))
+        view!!.findViewById<TabLayout>(R.id.tabs).setupWithViewPager(view!!.findViewById<ViewPager>(R.id.container))
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
     }
 
-    inner class HomePagerAdapter(supportFragmentManager: FragmentManager, private val items: List<Category>?) :  android.support.v4.a.r(supportFragmentManager) {
+    inner class HomePagerAdapter(supportFragmentManager: FragmentManager, private val items: List<Category>?) :  FragmentPagerAdapter(supportFragmentManager) {
 
         override fun getItem(position: Int): Fragment? {
             // The id "google_news", in any letter case, gets a tab set for the whole menu rather

@@ -18,6 +18,7 @@ import java.util.HashMap;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Shows one info page in a WebView. The page is chosen by the id argument, which should be set
@@ -124,7 +125,7 @@ public final class InfoFragment extends Fragment {
             }
         }
         // package name with its dots removed, used as the page name prefix
-        String compactPackageName = b.i.f.a("com.androidlive.news.hindi", ".", "", false, 4, null);
+        String compactPackageName = StringsKt.replace("com.androidlive.news.hindi", ".", "", false);
         // For id "12" the path ends in "_12.php".
         StringBuilder urlBuilder = new StringBuilder().append("http://infopages.example/phase_2/info/").append(compactPackageName).append("_");
         Bundle arguments = getArguments();

@@ -29,7 +29,7 @@ class LeftDrawerAdapter(private val items: List<Menu2>?, private val listener: L
         myHolder.nameText.text = menuItem.menuName
         // Rows are matched by menuId against the stored "selectedId" value, which is "hindi" when
         // nothing is stored.
-        val selectedLang = AppControlStore.getStringOrDefault("selectedId", "hindi")
+        val selectedLang = AppControlStore.INSTANCE.getStringOrDefault("selectedId", "hindi")
 
         val hokay = VCHApplication.getInstance()?.resources?.getColorStateList(if (menuItem.menuId == selectedLang) R.color.left_drawer_item_color else R.color.left_drawer_item_color)
 
@@ -38,7 +38,7 @@ class LeftDrawerAdapter(private val items: List<Menu2>?, private val listener: L
         // The listener is set again on every bind, so a recycled row reports the item it now
         // shows.
         myHolder.itemView.setOnClickListener {
-            listener?.onItemClick(menuItem)
+            listener?.onMenuSelected(menuItem)
         }
     }
 

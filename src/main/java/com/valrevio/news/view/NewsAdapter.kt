@@ -124,10 +124,10 @@ class NewsAdapter(private var articles: MutableList<Article>?, private val colum
             articleViewHolder.titleView.text = articlePos.title
 
             GlideUtil.with(articleViewHolder.itemView.context)
-                    .load(articlePos.image)
-                    .a(R.drawable.error_image)
-                    .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .c()
+                    .loadString(articlePos.image)
+                    .placeholderRes(R.drawable.error_image)
+                    .placeholderDrawable(DiskCacheStrategy.ALL)
+                    .centerCropRequest()
                     .into(articleViewHolder.imageView)
 
             articleViewHolder.sourceView.text = articlePos.author
@@ -149,9 +149,9 @@ class NewsAdapter(private var articles: MutableList<Article>?, private val colum
                             // The cast requires the rows to be inflated with an activity context.
                             val activity = articleViewHolder.itemView.context as AppCompatActivity
 
-                            if (!AppUtils.helpers.isNetworkAvailable(activity)) {
+                            if (!AppUtils.Helpers.isNetworkAvailable(activity)) {
                                 val message = activity.resources.getString(R.string.no_network_connection)
-                                DialogHelper.showDialog(activity, "", message,
+                                DialogHelper.INSTANCE.showDialog(activity, "", message,
                                         activity.resources.getString(R.string.close), null, null)
                             } else {
                                 val uri = request.url
@@ -166,9 +166,9 @@ class NewsAdapter(private var articles: MutableList<Article>?, private val colum
                         override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
                             val activity = articleViewHolder.itemView.context as AppCompatActivity
 
-                            if (!AppUtils.helpers.isNetworkAvailable(activity)) {
+                            if (!AppUtils.Helpers.isNetworkAvailable(activity)) {
                                 val message = activity.resources.getString(R.string.no_network_connection)
-                                DialogHelper.showDialog(activity, "", message,
+                                DialogHelper.INSTANCE.showDialog(activity, "", message,
                                         activity.resources.getString(R.string.close), null, null)
                             } else {
                                 val intent = Intent(articleViewHolder.itemView.context, WebViewActivity::class.java)
@@ -191,8 +191,8 @@ class NewsAdapter(private var articles: MutableList<Article>?, private val colum
                 articleView!!.loadDataWithBaseURL(null, htmlHead + bodyStart + articles!![position].description.replace("Full coverage", "") + bodyEnd, null, "utf-8", null)
 
                 val articleDialog = AlertDialog.Builder(activity)
-                        .b()
-                articleDialog.a(articleView)
+                        .create()
+                articleDialog.setView(articleView)
                 // The listener holds no state, so a single shared object serves every dialog.
                 articleDialog.setButton(DialogInterface.BUTTON_NEUTRAL, "Close", DismissListener)
                 articleDialog.show()

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.androidlive.news.hindi.R
-import com.valrevio.news.AdsUtil
+import com.valrevio.news.AdsUtil.NativeAdViewHolder
 import com.valrevio.news.VCHApplication
 import com.valrevio.news.model.WebData
 import com.valrevio.news.service.GlideUtil
@@ -31,7 +31,7 @@ class NewsAdapter2(private val items: List<WebData>?, private val listener: Call
         // This test must match getItemViewType, because the holder was created for that type and
         // the cast below depends on it.
         if (menuItem!=null&&menuItem.displayName.contains("ad")) {
-            val adViewHolder = holder as AdsUtil.NativeAdViewHolder
+            val adViewHolder = holder as NativeAdViewHolder
             // Each bind of an ad row takes whatever the application returns as nextNativeAd.
             adViewHolder.bindNativeAd(VCHApplication.getInstance()?.nextNativeAd)
         } else {
@@ -40,10 +40,9 @@ class NewsAdapter2(private val items: List<WebData>?, private val listener: Call
             val urlString: String? = menuItem.imageUrl
             // The error drawable serves as both placeholder and fallback, so a failed load leaves
             // it showing.
-            GlideUtil.with(myHolder.imageView.context).load(urlString)
-                    .diskCacheStrategy(com.bumptech.glide.load.b.i.a)
-                    .placeholder(R.drawable.error_image)
-                    .error(R.drawable.error_image)
+            GlideUtil.with(myHolder.imageView.context).loadString(urlString)
+                    .placeholderDrawable(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                    .placeholderRes(R.drawable.error_image)
                     .into(myHolder.imageView)
             myHolder.itemView.setOnClickListener {
                 listener?.onItemClick(menuItem)
@@ -74,7 +73,7 @@ class NewsAdapter2(private val items: List<WebData>?, private val listener: Call
         if (viewType == adViewType) {
             val adView = LayoutInflater.from(parent.context)
                     .inflate(R.layout.native_ads_item, parent, false)
-            holder = AdsUtil.NativeAdViewHolder(adView)
+            holder = NativeAdViewHolder(adView)
         } else {
             val view = LayoutInflater.from(parent.context)
                     .inflate(R.layout.fragment_item, parent, false)

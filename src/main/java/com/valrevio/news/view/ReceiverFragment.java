@@ -26,7 +26,7 @@ public abstract class ReceiverFragment extends Fragment
     private BroadcastReceiver receiver = (BroadcastReceiver)new BroadcastReceiver() {
         @Override
         public void onReceive(Context paramAnonymousContext, Intent paramAnonymousIntent) {
-            LogUtils.INSTANCE.log("onReceive");
+            LogUtils.INSTANCE.info("onReceive");
             ReceiverFragment.this.onReceiveEvent();
         }
     };
@@ -36,11 +36,11 @@ public abstract class ReceiverFragment extends Fragment
     }
 
     @Override
-    public void a_() {
-        super.a_();
+    public void onPause() {
+        super.onPause();
 
         // unregisterReceiver throws IllegalArgumentException for a receiver that is not
-        // registered, so this must follow a matching w() on the same host. Replacing the host in
+        // registered, so this must follow a matching onResume() on the same host. Replacing the host in
         // between through setHostActivity breaks that pairing.
         AppCompatActivity localAppCompatActivity =  hostActivity;
         if (localAppCompatActivity != null) {
@@ -49,8 +49,8 @@ public abstract class ReceiverFragment extends Fragment
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onResume() {
+        super.onResume();
         AppCompatActivity localAppCompatActivity =  hostActivity;
         if (localAppCompatActivity != null) {
             // Any broadcast with the action "adload" that reaches the host triggers
@@ -72,8 +72,8 @@ public abstract class ReceiverFragment extends Fragment
     public abstract void onReceiveEvent();
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         // The cache is cleared so later lookups search again instead of returning views cached
         // earlier.
         clearViewCache();
@@ -110,7 +110,7 @@ public abstract class ReceiverFragment extends Fragment
         if (localView2 == null) {
             // Without a root view, null is returned and nothing is cached, so a later call tries
             // again.
-            View localView3 = v();
+            View localView3 = getView();
             localView1 = localView2;
             if (localView3 != null) {
                 localView1 = localView3.findViewById(Integer.valueOf(paramInt));

@@ -31,15 +31,15 @@ public final class SettingsFragment extends PreferenceFragmentCompat implements 
 
     @Override
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
-        // Must run before w() or a_(), which need the preference screen it creates and throw if
+        // Must run before onResume() or onPause(), which need the preference screen it creates and throw if
         // there is none.
         setPreferencesFromResource(R.xml.preferences, rootKey);
     }
 
     @Override
-    public void a_() {
-        // Unregisters the listener that w() registered, so the two calls must stay paired.
-        super.a_();
+    public void onPause() {
+        // Unregisters the listener that onResume() registered, so the two calls must stay paired.
+        super.onPause();
         PreferenceScreen preferenceScreen = getPreferenceScreen();
         Intrinsics.checkExpressionValueIsNotNull(preferenceScreen, "preferenceScreen");
         preferenceScreen.getSharedPreferences().unregisterOnSharedPreferenceChangeListener((SharedPreferences.OnSharedPreferenceChangeListener) this);
@@ -70,11 +70,11 @@ public final class SettingsFragment extends PreferenceFragmentCompat implements 
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onResume() {
+        super.onResume();
         PreferenceScreen preferenceScreen = getPreferenceScreen();
         Intrinsics.checkExpressionValueIsNotNull(preferenceScreen, "preferenceScreen");
-        // Registering is repeated on every call, so a_() must have unregistered it in between.
+        // Registering is repeated on every call, so onPause() must have unregistered it in between.
         preferenceScreen.getSharedPreferences().registerOnSharedPreferenceChangeListener((SharedPreferences.OnSharedPreferenceChangeListener) this);
     }
 

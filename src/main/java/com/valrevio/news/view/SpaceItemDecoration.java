@@ -15,7 +15,7 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
 
     public SpaceItemDecoration(int spacingDp) {
         // Unit 1 is dp. For example, 8 dp at density 2.0 gives 16 px, truncated to an int.
-        this.spacing = (int) TypedValue.applyDimension(1, (float) spacingDp, VCHApplication.companion.getInstance().getResources().getDisplayMetrics());
+        this.spacing = (int) TypedValue.applyDimension(1, (float) spacingDp, VCHApplication.Companion.getInstance().getResources().getDisplayMetrics());
     }
 
     @Override

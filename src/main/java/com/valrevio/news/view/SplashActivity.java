@@ -47,7 +47,7 @@ public final class SplashActivity extends AppCompatActivity {
      * comes before insertion. A null database or DAO skips that step silently.
      */
     public final void saveData(AdConfig adConfig) {
-        AppDatabase appDatabase = AppDatabase.Companion.getInstance(this);
+        AppDatabase appDatabase = AppDatabase.Companion.getDatabase(this);
         if ((adConfig != null?adConfig.getMenu():null)!=null){
             if (appDatabase!=null){
                 // The DAO getter names differ from the types they return: newsDao gives MenuDao,
@@ -226,7 +226,7 @@ public final class SplashActivity extends AppCompatActivity {
         // The sync service starts on every launch, before anything is read.
         startService(new Intent(getApplicationContext(), DataSyncService.class));
 
-        AppDatabase appDatabase = AppDatabase.Companion.getInstance((Context)this);
+        AppDatabase appDatabase = AppDatabase.Companion.getDatabase((Context)this);
         List<Splash> data=null;
         if (appDatabase!=null){
             EntryDao entryDao =  appDatabase.notificationDao();

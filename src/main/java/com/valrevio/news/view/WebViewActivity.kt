@@ -17,6 +17,7 @@ import android.support.v4.app.ActivityCompat
 import android.support.v4.content.ContextCompat
 import android.support.v4.content.FileProvider
 import android.support.v7.app.AppCompatActivity
+import android.support.v7.widget.Toolbar
 import android.text.TextUtils
 import android.view.Menu
 import android.view.MenuItem
@@ -29,17 +30,20 @@ import android.webkit.WebChromeClient
 import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import android.widget.ProgressBar
+import android.widget.TextView
 import android.widget.Toast
 import com.androidlive.news.hindi.R
 import com.valrevio.news.AdsUtil.AdType
+import com.valrevio.news.AdsUtil.BannerAdLayout
 import com.valrevio.news.VCHApplication
 import com.valrevio.news.helpers.AnalyticsTracker
 import com.valrevio.news.helpers.AppUtils
 import com.valrevio.news.helpers.LogUtils
+import com.valrevio.news.view.scroll.ObservableWebView
 import com.valrevio.news.view.scroll.ScrollDirection
 import com.valrevio.news.view.scroll.ScrollListener
 import com.theartofdev.edmodo.cropper.CropImageView
-import kotlinx.android.synthetic.main.activity_web_view.*
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -67,6 +71,12 @@ class WebViewActivity : AppCompatActivity(), ScrollListener {
     private var url: String? = null
     private var downloadUrl: String? = null
     private var cropView: CropImageView? = null
+    private val toolbar by lazy { findViewById<Toolbar>(R.id.toolbar) }
+    private val webview by lazy { findViewById<ObservableWebView>(R.id.webview) }
+    private val hostName by lazy { findViewById<TextView>(R.id.hostName) }
+    private val pb by lazy { findViewById<ProgressBar>(R.id.pb) }
+    private val progress by lazy { findViewById<TextView>(R.id.progress) }
+    private val ad by lazy { findViewById<BannerAdLayout>(R.id.ad) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -122,7 +132,7 @@ class WebViewActivity : AppCompatActivity(), ScrollListener {
             val from = intent.getStringExtra("from")
             // A non-empty "from" extra marks this screen as opened from a notification.
             if (!TextUtils.isEmpty(from)) {
-                AnalyticsTracker.logNotificationView()
+                AnalyticsTracker.INSTANCE.logNotificationView()
             }
         } catch (e: Exception) {
         }
@@ -149,7 +159,7 @@ class WebViewActivity : AppCompatActivity(), ScrollListener {
 
 
     private fun loadPage() {
-        AnalyticsTracker.logViewSource(hostOf(url))
+        AnalyticsTracker.INSTANCE.logViewSource(hostOf(url))
         val lowerCase = url!!.toLowerCase()
         // Pages other than e-papers go through the lite proxy when it is enabled
         if (!lowerCase.contains("epaper") && VCHApplication.getInstance()!!.isEnabled()) {
@@ -281,11 +291,11 @@ class WebViewActivity : AppCompatActivity(), ScrollListener {
     }
 
 
-    override fun onScrollChanged(scrollY: Int, firstScroll: Boolean, dragging: Boolean) {
+    override fun onScroll(scrollY: Int, firstScroll: Boolean, dragging: Boolean) {
 
     }
 
-    override fun onScrollDirectionChanged(direction: ScrollDirection?) {
+    override fun onDirectionChanged(direction: ScrollDirection?) {
         val actionBar = supportActionBar
         actionBar?.let {
             // Scrolling up hides the toolbar and scrolling down shows it again; any other value
@@ -302,7 +312,7 @@ class WebViewActivity : AppCompatActivity(), ScrollListener {
         }
     }
 
-    override fun onScrollEnded() {
+    override fun onScrollStopped() {
     }
 
     override fun finish() {
@@ -382,7 +392,7 @@ class WebViewActivity : AppCompatActivity(), ScrollListener {
         val text = if (webview != null) webview.url else null
         intent.putExtra(Intent.EXTRA_TEXT, AppUtils.getShareTextForUrl(this, text!!))
         startActivity(Intent.createChooser(intent, "Share via"))
-        AnalyticsTracker.logNewsShareView()
+        AnalyticsTracker.INSTANCE.logNewsShareView()
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -430,10 +440,10 @@ class WebViewActivity : AppCompatActivity(), ScrollListener {
         // grant here resumes the pending download rather than a share.
         if (requestCode == shareRequestCode) {
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                LogUtils.log("value", "Permission Granted.")
+                LogUtils.INSTANCE.logDebug("value", "Permission Granted.")
                 enqueueDownload(downloadUrl)
             } else {
-                LogUtils.log("value", "Permission Denied.")
+                LogUtils.INSTANCE.logDebug("value", "Permission Denied.")
             }
         } else if (requestCode == saveRequestCode) {
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -447,7 +457,7 @@ class WebViewActivity : AppCompatActivity(), ScrollListener {
 
                 }
             } else {
-                LogUtils.log("value", "Permission Denied.")
+                LogUtils.INSTANCE.logDebug("value", "Permission Denied.")
             }
         }
     }

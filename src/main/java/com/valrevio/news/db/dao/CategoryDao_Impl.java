@@ -46,10 +46,10 @@ public class CategoryDao_Impl implements CategoryDao {
         } else {
           stmt.bindString(2, value.categoryId);
         }
-        if (value.getCatogeryName() == null) {
+        if (value.getCategoryName() == null) {
           stmt.bindNull(3);
         } else {
-          stmt.bindString(3, value.getCatogeryName());
+          stmt.bindString(3, value.getCategoryName());
         }
         if (value.getOrder() == null) {
           stmt.bindNull(4);
@@ -99,7 +99,7 @@ public class CategoryDao_Impl implements CategoryDao {
         _item.categoryId = _tmpCategoryId;
         final String _tmpCatogeryName;
         _tmpCatogeryName = _cursor.getString(_cursorIndexOfCatogeryName);
-        _item.setCatogeryName(_tmpCatogeryName);
+        _item.setCategoryName(_tmpCatogeryName);
         final Integer _tmpOrder;
         // A NULL order stays null instead of becoming the 0 that getInt would give.
         if (_cursor.isNull(_cursorIndexOfOrder)) {

@@ -53,15 +53,15 @@ public class InterstitialDao_Impl implements InterstitialDao {
         } else {
           stmt.bindLong(5, value.getCount());
         }
-        if (value.getShowOnexit() == null) {
+        if (value.getShowOnExit() == null) {
           stmt.bindNull(6);
         } else {
-          stmt.bindLong(6, value.getShowOnexit());
+          stmt.bindLong(6, value.getShowOnExit());
         }
-        if (value.getShowOnback() == null) {
+        if (value.getShowOnBack() == null) {
           stmt.bindNull(7);
         } else {
-          stmt.bindLong(7, value.getShowOnback());
+          stmt.bindLong(7, value.getShowOnBack());
         }
       }
     };

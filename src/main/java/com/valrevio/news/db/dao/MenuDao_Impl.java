@@ -56,10 +56,10 @@ public class MenuDao_Impl implements MenuDao {
         } else {
           stmt.bindLong(4, value.getOrder());
         }
-        if (value.getNotificition() == null) {
+        if (value.getNotification() == null) {
           stmt.bindNull(5);
         } else {
-          stmt.bindLong(5, value.getNotificition());
+          stmt.bindLong(5, value.getNotification());
         }
       }
     };
@@ -119,7 +119,7 @@ public class MenuDao_Impl implements MenuDao {
         } else {
           _tmpNotificition = _cursor.getInt(_cursorIndexOfNotificition);
         }
-        _item.setNotificition(_tmpNotificition);
+        _item.setNotification(_tmpNotificition);
         _result.add(_item);
       }
       return _result;

@@ -59,15 +59,15 @@ public class WebDataDaoImpl implements WebDataDao {
                 } else {
                     stmt.bindString(5, value.getDisplayName());
                 }
-                if (value.getUrl() == null) {
+                if (value.getDataUrl() == null) {
                     stmt.bindNull(6);
                 } else {
-                    stmt.bindString(6, value.getUrl());
+                    stmt.bindString(6, value.getDataUrl());
                 }
-                if (value.getLink() == null) {
+                if (value.getImageUrl() == null) {
                     stmt.bindNull(7);
                 } else {
-                    stmt.bindString(7, value.getLink());
+                    stmt.bindString(7, value.getImageUrl());
                 }
             }
         };
@@ -135,10 +135,10 @@ public class WebDataDaoImpl implements WebDataDao {
                 _item.setDisplayName(_tmpDisplayName);
                 final String _tmpUrl;
                 _tmpUrl = _cursor.getString(_cursorIndexOfUrl);
-                _item.setUrl(_tmpUrl);
+                _item.setDataUrl(_tmpUrl);
                 final String _tmpLink;
                 _tmpLink = _cursor.getString(_cursorIndexOfLink);
-                _item.setLink(_tmpLink);
+                _item.setImageUrl(_tmpLink);
                 _result.add(_item);
             }
             return _result;

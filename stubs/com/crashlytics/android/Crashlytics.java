@@ -1,0 +1,19 @@
+// Stand-in for the Crashlytics SDK's Crashlytics: logException() writes the exception to android.util.Log.
+package com.crashlytics.android;
+
+import android.util.Log;
+
+public final class Crashlytics {
+    static final String TAG = "Crashlytics";
+
+    private Crashlytics() {
+    }
+
+    public static void logException(Throwable throwable) {
+        if (throwable == null) {
+            Log.w(TAG, "Ignoring request to log a null exception");
+            return;
+        }
+        Log.e(TAG, "Logged exception", throwable);
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the Facebook Audience Network SDK's AdSize: c is the full-width, 50 dp high banner.
+package com.facebook.ads;
+
+public final class AdSize {
+    public static final AdSize c = new AdSize(-1, 50);
+
+    final int widthDp;
+    final int heightDp;
+
+    private AdSize(int widthDp, int heightDp) {
+        this.widthDp = widthDp;
+        this.heightDp = heightDp;
+    }
+}

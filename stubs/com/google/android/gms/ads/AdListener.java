@@ -1,0 +1,20 @@
+// Stand-in for the Google Mobile Ads SDK's AdListener: no-op callbacks; b() = loaded, onAdFailedToLoad(code) = failed.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void a() {
+    }
+
+    /** Ad loaded. */
+    public void b() {
+    }
+
+    public void c() {
+    }
+
+    public void d() {
+    }
+
+    public void onAdFailedToLoad(int errorCode) {
+    }
+}

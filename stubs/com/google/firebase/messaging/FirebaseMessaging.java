@@ -1,0 +1,29 @@
+// Stand-in for Firebase Cloud Messaging's FirebaseMessaging: a(topic) subscribes to a topic (recorded and logged).
+package com.google.firebase.messaging;
+
+import android.util.Log;
+
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+public final class FirebaseMessaging {
+    private static FirebaseMessaging instance;
+    private final Set<String> topics = new LinkedHashSet<>();
+
+    private FirebaseMessaging() {
+    }
+
+    public static synchronized FirebaseMessaging getInstance() {
+        if (instance == null) {
+            instance = new FirebaseMessaging();
+        }
+        return instance;
+    }
+
+    /** Subscribe to a topic. */
+    public synchronized void a(String topic) {
+        if (topics.add(topic)) {
+            Log.i("FirebaseMessaging", "Subscribed to topic: " + topic);
+        }
+    }
+}
