@@ -63,9 +63,9 @@ class GoogleNewsFragmentViewModel : ViewModel() {
                         "title" -> item.title = parser.nextText().trim()
                         "link" -> item.link = parser.nextText().trim()
                         "description" -> item.description = parser.nextText()
-                        "source", "author", "dc:creator" -> item.author = parser.nextText().trim()
+                        "source", "author", "creator" -> item.author = parser.nextText().trim()
                         "pubDate" -> item.pubDate = SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss Z", Locale.US).parse(parser.nextText().trim())
-                        "enclosure", "media:content", "media:thumbnail" -> item.image = parser.getAttributeValue(null, "url")
+                        "enclosure", "content", "thumbnail" -> item.image = parser.getAttributeValue(null, "url")
                     }
                 }
             } catch (e: Exception) {
