@@ -33,6 +33,7 @@ public class FeedParseTest {
         assertEquals(1797416100000L, one.getPubDate().getTime());
         assertNull(articles.get(1).getImage());
         assertNull(articles.get(1).getPubDate());
+        assertEquals("", articles.get(1).getDescription());
     }
 
     @Test

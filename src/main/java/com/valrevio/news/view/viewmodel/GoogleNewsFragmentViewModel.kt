@@ -44,7 +44,10 @@ class GoogleNewsFragmentViewModel : ViewModel() {
     }
 
     companion object {
-        /** Reads the feed's item elements; a feed that cannot be parsed gives an empty list. */
+        /**
+         * Reads the feed's item elements; a feed that cannot be parsed gives an empty list. An item
+         * without a description gets an empty one, since the article preview shows it.
+         */
         fun parseFeed(feed: String): List<Article> {
             val articles = ArrayList<Article>()
             try {
@@ -57,7 +60,7 @@ class GoogleNewsFragmentViewModel : ViewModel() {
                         article = null
                     }
                     if (parser.eventType != XmlPullParser.START_TAG) continue
-                    if (parser.name == "item") article = Article()
+                    if (parser.name == "item") article = Article().apply { description = "" }
                     val item = article ?: continue
                     when (parser.name) {
                         "title" -> item.title = parser.nextText().trim()
