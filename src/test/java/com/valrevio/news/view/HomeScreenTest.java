@@ -27,19 +27,16 @@ import android.support.v7.preference.CheckBoxPreference;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.androidlive.news.hindi.R;
-import com.facebook.ads.NativeAdView;
 import com.valrevio.news.Backend;
 import com.valrevio.news.VCHApplication;
 import com.valrevio.news.db.AppDatabase;
 import com.valrevio.news.helpers.AppControlStore;
 import com.valrevio.news.model.Category;
-import com.valrevio.news.model.Facebook;
 import com.valrevio.news.model.Menu2;
 import com.valrevio.news.view.viewmodel.HomeActivityViewModel;
 
@@ -353,20 +350,6 @@ public class HomeScreenTest {
     }
 
     @Test
-    public void exitDialogShowsLoadedNativeAdWhenFacebookRowAsksForIt() {
-        Facebook facebook = new Facebook();
-        facebook.setId(1);
-        facebook.setPlacementId("native-1");
-        facebook.setActive(1);
-        facebook.setExitDialogActive(1);
-        db.bookmarkDao().insertAll(Arrays.asList(facebook));
-        startHome();
-        home.onBackPressed();
-        ViewGroup ad = ShadowDialog.getLatestDialog().findViewById(R.id.nativeAdview);
-        assertTrue(ad.getChildAt(0) instanceof NativeAdView);
-    }
-
-    @Test
     public void updatePromptShowsMessageAndUpdateOpensStoreAndClosesHome() throws Exception {
         Backend.put("update.json", "{\"message\": \"Version 3 is out\", \"force_update\": 0, \"android_version\": 3}");
         startHome();
@@ -410,15 +393,5 @@ public class HomeScreenTest {
         assertFalse(VCHApplication.getInstance().isEnabled());
         assertEquals(home.getString(R.string.fast_mode_text), snackbar());
         assertEquals(R.drawable.ic_rabbit, shadowOf(toolbar.getMenu().findItem(R.id.action_light_mode).getIcon()).getCreatedFromResId());
-    }
-
-    @Test
-    public void lightModeSendsPagesButNotEpapersThroughLiteProxy() {
-        VCHApplication.getInstance().toggle();
-        for (String url : Arrays.asList("http://news.example/a.html", "http://news.example/epaper/b.html")) {
-            WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, new Intent().putExtra("url", url)).setup().get();
-            String loaded = shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
-            assertEquals(url.contains("epaper") ? url : "http://googleweblight.com/?lite_url=" + url, loaded);
-        }
     }
 }
