@@ -28,7 +28,6 @@ public class NativeAd implements Ad {
     private final boolean loaded;
     private AdListener listener;
     private boolean impressionLogged;
-    private View registeredView;
     private final List<View> clickableViews = new ArrayList<>();
     private final List<Boolean> wasClickable = new ArrayList<>();
 
@@ -79,7 +78,6 @@ public class NativeAd implements Ad {
     /** Records the views, makes the listed ones report clicks, and reports the impression once. */
     public void registerViewForInteraction(View view, List<View> clickables) {
         u();
-        registeredView = view;
         if (clickables != null) {
             for (View v : clickables) {
                 if (v == null) {
@@ -116,6 +114,5 @@ public class NativeAd implements Ad {
         }
         clickableViews.clear();
         wasClickable.clear();
-        registeredView = null;
     }
 }
