@@ -1,8 +1,7 @@
 package com.valrevio.news.model;
 
 /**
- * Unlike Category and Menu2, order here is a String, so it compares as text: "10" sorts before
- * "9".
+ * Unlike Category and Menu2, order here is a String; the tabs compare it as a number.
  */
 public final class WebData {
     @com.google.gson.annotations.Expose

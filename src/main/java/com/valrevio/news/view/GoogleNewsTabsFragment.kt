@@ -55,7 +55,8 @@ class GoogleNewsTabsFragment : Fragment() {
         val appDatabase = AppDatabase.getDatabase(activity!!)
         val webCategories =
             appDatabase?.sourceDao()?.getWebData(categoryType, "google_news")
-        // Tabs follow ascending order. compareValues puts entries with a null order first.
+        // Tabs follow ascending numeric order. compareValues puts entries with a null or
+        // non-numeric order first.
         categories = webCategories?.sortedWith(CategoryNameComparator())
     }
 
@@ -142,7 +143,7 @@ class GoogleNewsTabsFragment : Fragment() {
     private class CategoryNameComparator : Comparator<WebData> {
 
         override fun compare(a1: WebData, a2: WebData): Int {
-            return compareValues(a1.order, a2.order)
+            return compareValues(a1.order?.toIntOrNull(), a2.order?.toIntOrNull())
         }
     }
 

@@ -147,8 +147,10 @@ public class NewsFeedTest {
     public void googleNewsCategoryShowsOneTabPerWebDataByOrder() throws Exception {
         category("Akhbar", "Links", 2);
         category("Google_News", "Top", 1);
-        webData("hindi", "google_news", "World", "2", server + "feeds/hindi/world.xml");
-        webData("hindi", "google_news", "India", "1", server + "feeds/hindi/india.xml");
+        webData("hindi", "google_news", "World", "10", server + "feeds/hindi/world.xml");
+        webData("hindi", "google_news", "India", "9", server + "feeds/hindi/india.xml");
+        webData("hindi", "google_news", "Sport", "2", server + "feeds/hindi/sport.xml");
+        webData("hindi", "google_news", "Latest", "new", server + "feeds/hindi/latest.xml");
         webData("english", "google_news", "Other", "0", server + "feeds/english/top.xml");
         HomeActivity home = home(null);
         TabLayout outer = home.findViewById(R.id.tabs);
@@ -156,12 +158,13 @@ public class NewsFeedTest {
         assertEquals("Links", outer.getTabAt(1).getText());
         Fragment tabs = pages(home).get(0);
         assertTrue(tabs instanceof GoogleNewsTabsFragment);
-        assertEquals(Arrays.asList("India", "World"), titles(tabs.getView()));
+        assertEquals(Arrays.asList("Latest", "Sport", "India", "World"), titles(tabs.getView()));
         List<String> urls = new ArrayList<>();
         for (Fragment page : tabs.getChildFragmentManager().getFragments()) {
             urls.add(((GoogleNewsFragment) page).getUrl());
         }
-        assertEquals(Arrays.asList(server + "feeds/hindi/india.xml", server + "feeds/hindi/world.xml"), urls);
+        assertEquals(Arrays.asList(server + "feeds/hindi/latest.xml", server + "feeds/hindi/sport.xml",
+                server + "feeds/hindi/india.xml", server + "feeds/hindi/world.xml"), urls);
     }
 
     private static String text(View row, int id) {
