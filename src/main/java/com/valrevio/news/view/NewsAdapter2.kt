@@ -13,7 +13,7 @@ import com.valrevio.news.model.WebData
 import com.valrevio.news.service.GlideUtil
 
 /**
- * Adapter for news items: a WebData whose displayName contains "ad" becomes a native ad row, and
+ * Adapter for news items: a WebData whose displayName is exactly "ad" becomes a native ad row, and
  * every other item becomes a news row with an image and a title.
  */
 class NewsAdapter2(private val items: List<WebData>?, private val listener: Callback?) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -30,7 +30,7 @@ class NewsAdapter2(private val items: List<WebData>?, private val listener: Call
         val menuItem = items!!.get(itemIndex)
         // This test must match getItemViewType, because the holder was created for that type and
         // the cast below depends on it.
-        if (menuItem!=null&&menuItem.displayName.contains("ad")) {
+        if (menuItem!=null&&menuItem.displayName == "ad") {
             val adViewHolder = holder as NativeAdViewHolder
             // Each bind of an ad row takes whatever the application returns as nextNativeAd.
             adViewHolder.bindNativeAd(VCHApplication.getInstance()?.nextNativeAd)
@@ -53,14 +53,13 @@ class NewsAdapter2(private val items: List<WebData>?, private val listener: Call
     }
 
     /**
-     * This is a case-sensitive substring match, so "ad" anywhere in the name, as in "Trade",
-     * selects the ad layout.
+     * Only a name that is exactly "ad" selects the ad layout, as in onBindViewHolder.
      */
     override fun getItemViewType(position: Int): Int {
         val viewType: Int
 
         val item = items!![position]
-        if (item.displayName.contains("ad")) {
+        if (item.displayName == "ad") {
             viewType = adViewType
         } else {
             viewType = itemViewType

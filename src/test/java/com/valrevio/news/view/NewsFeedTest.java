@@ -296,14 +296,14 @@ public class NewsFeedTest {
     public void otherCategoryListsItsLinksAndTapOpensThePage() throws Exception {
         category("papers", "Papers", 1);
         webData("hindi", "papers", "Morning Post", "1", server + "papers/morning.html");
-        webData("hindi", "papers", "City Times", "2", server + "papers/city.html");
+        webData("hindi", "papers", "Aurangabad Times", "2", server + "papers/city.html");
         webData("hindi", "other", "Elsewhere", "1", server + "papers/else.html");
         HomeActivity home = home(null);
         assertTrue(pages(home).get(0) instanceof CategoryNewsFragment);
         RecyclerView list = home.findViewById(R.id.list);
         assertEquals(2, list.getAdapter().getItemCount());
         View row = list.getChildAt(1);
-        assertEquals("City Times", text(row, R.id.name));
+        assertEquals("Aurangabad Times", text(row, R.id.name));
         Backend.waitUntil(() -> ((ImageView) row.findViewById(R.id.imageView)).getDrawable() != null);
         row.performClick();
         Intent page = shadowOf(home).getNextStartedActivity();
