@@ -182,7 +182,7 @@ public class NewsFeedTest {
     @Test
     public void feedShowsNewestFirstInTwoColumnGrid() throws Exception {
         category("google_news", "Top", 1);
-        Backend.put("feeds/j9.xml", rss(item("Old", OLD), item("Undated", null), item("New", NEW)));
+        Backend.put("feeds/j9.xml", rss(item("Old", OLD), item("Undated", "kal sakali"), item("New", NEW)));
         webData("hindi", "google_news", "India", "1", server + "feeds/j9.xml");
         HomeActivity home = home(null);
         RecyclerView list = feed(home);

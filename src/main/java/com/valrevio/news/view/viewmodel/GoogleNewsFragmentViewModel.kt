@@ -13,6 +13,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import java.io.StringReader
+import java.text.ParsePosition
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -46,7 +47,8 @@ class GoogleNewsFragmentViewModel : ViewModel() {
     companion object {
         /**
          * Reads the feed's item elements; a feed that cannot be parsed gives an empty list. An item
-         * without a description gets an empty one, since the article preview shows it.
+         * without a description gets an empty one, since the article preview shows it; one whose
+         * pubDate is not a date keeps none.
          */
         fun parseFeed(feed: String): List<Article> {
             val articles = ArrayList<Article>()
@@ -67,7 +69,7 @@ class GoogleNewsFragmentViewModel : ViewModel() {
                         "link" -> item.link = parser.nextText().trim()
                         "description" -> item.description = parser.nextText()
                         "source", "author", "creator" -> item.author = parser.nextText().trim()
-                        "pubDate" -> item.pubDate = SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss Z", Locale.US).parse(parser.nextText().trim())
+                        "pubDate" -> item.pubDate = SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss Z", Locale.US).parse(parser.nextText().trim(), ParsePosition(0))
                         "enclosure", "content", "thumbnail" -> item.image = parser.getAttributeValue(null, "url")
                     }
                 }
