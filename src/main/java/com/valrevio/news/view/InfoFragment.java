@@ -127,7 +127,7 @@ public final class InfoFragment extends Fragment {
         // package name with its dots removed, used as the page name prefix
         String compactPackageName = StringsKt.replace("com.androidlive.news.hindi", ".", "", false);
         // For id "12" the path ends in "_12.php".
-        StringBuilder urlBuilder = new StringBuilder().append("http://infopages.example/phase_2/info/").append(compactPackageName).append("_");
+        StringBuilder urlBuilder = new StringBuilder().append("https://infopages.example/phase_2/info/").append(compactPackageName).append("_");
         Bundle arguments = getArguments();
         // Without arguments or without an id, StringBuilder appends the text "null" to the page
         // name.

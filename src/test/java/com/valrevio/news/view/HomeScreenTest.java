@@ -226,7 +226,7 @@ public class HomeScreenTest {
         assertTrue(content() instanceof InfoFragment);
         assertEquals("about menu", home.getTitle().toString());
         WebView web = content().getView().findViewById(R.id.webview);
-        assertEquals("http://infopages.example/phase_2/info/comandroidlivenewshindi_about.php", shadowOf(web).getLastLoadedUrl());
+        assertEquals("https://infopages.example/phase_2/info/comandroidlivenewshindi_about.php", shadowOf(web).getLastLoadedUrl());
         assertEquals("hindi", AppControlStore.INSTANCE.getString("selectedId"));
     }
 
