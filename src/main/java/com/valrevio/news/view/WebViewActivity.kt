@@ -106,7 +106,7 @@ class WebViewActivity : AppCompatActivity(), ScrollListener {
         settings?.layoutAlgorithm = WebSettings.LayoutAlgorithm.NARROW_COLUMNS
         settings?.databaseEnabled = true
         settings?.saveFormData = true
-        settings?.savePassword = true
+        settings?.savePassword = false
         settings?.setEnableSmoothTransition(true)
         settings?.setRenderPriority(WebSettings.RenderPriority.HIGH)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
@@ -264,6 +264,8 @@ class WebViewActivity : AppCompatActivity(), ScrollListener {
     }
 
     private fun enqueueDownload(url: String?) {
+        // DownloadManager takes only http and https; a blob or data URL is not downloaded.
+        if (!URLUtil.isNetworkUrl(url)) return
         // The name is guessed from the URL alone, since the content disposition and MIME type are
         // passed as null.
         var fileName = URLUtil.guessFileName(url, null, null)
@@ -362,12 +364,12 @@ class WebViewActivity : AppCompatActivity(), ScrollListener {
         myDir.mkdirs()
         val generator = Random()
         var n = 10000
-        // n is in 0..9999, giving names such as "Image-4821.jpg"; a file already using that name
-        // is replaced.
+        // n is in 0..9999, giving names such as "Image-4821.jpg"; a name already in use is drawn
+        // again, so no saved image is replaced.
         n = generator.nextInt(n)
         fileName1 = "Image-$n.jpg"
-        val file = File(myDir, fileName1)
-        if (file.exists()) file.delete()
+        var file = File(myDir, fileName1)
+        while (file.exists()) file = File(myDir, "Image-${generator.nextInt(10000)}.jpg")
         val out: FileOutputStream
         out = FileOutputStream(file)
         image.compress(Bitmap.CompressFormat.JPEG, 100, out)

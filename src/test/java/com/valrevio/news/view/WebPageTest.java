@@ -112,6 +112,7 @@ public class WebPageTest {
         ObservableWebView webview = sized(activity);
         assertEquals("news.example.com", text(activity, R.id.hostName));
         assertEquals(PAGE, web.getLastLoadedUrl());
+        assertFalse(webview.getSettings().getSavePassword());
         assertTrue(logged("Logging event: view_item Bundle[{source=news.example.com}]"));
 
         ProgressBar pb = activity.findViewById(R.id.pb);
@@ -197,7 +198,7 @@ public class WebPageTest {
     }
 
     @Test
-    public void cropSaveAsksPermissionFirstThenWritesToStorage() {
+    public void cropSaveAsksPermissionFirstThenWritesToStorage() throws Exception {
         File saved = new File(Environment.getExternalStorageDirectory(), "saved_images");
         WebViewActivity activity = open(PAGE);
         crop(activity, DialogInterface.BUTTON_NEGATIVE);
@@ -208,10 +209,14 @@ public class WebPageTest {
         assertTrue(files[0].getName().matches("Image-\\d+\\.jpg") && files[0].length() > 0);
         assertEquals("Saved in " + files[0].getPath(), text(activity, R.id.snackbar_text));
 
-        // With the permission held, Save writes at once.
-        files[0].delete();
+        // With the permission held, Save writes at once, under the one name not yet in use.
+        int free = (Integer.parseInt(files[0].getName().replaceAll("\\D", "")) + 1) % 10000;
+        for (int n = 0; n < 10000; n++) {
+            if (n != free) new File(saved, "Image-" + n + ".jpg").createNewFile();
+        }
         crop(activity, DialogInterface.BUTTON_NEGATIVE);
-        assertEquals(1, saved.list().length);
+        assertEquals(10000, saved.list().length);
+        assertTrue(new File(saved, "Image-" + free + ".jpg").length() > 0);
     }
 
     @Test
@@ -236,5 +241,10 @@ public class WebPageTest {
         web(activity).getDownloadListener().onDownloadStart(pdf, "agent", "", "application/pdf", 2048L);
         assertEquals(2, downloads.getRequestCount());
         assertTrue(asked == shadowOf(activity).getLastRequestedPermission());
+
+        // DownloadManager takes no blob URL, so none is enqueued and the page stays open.
+        web(activity).getDownloadListener().onDownloadStart("blob:https://news.example.com/1", "agent", "", "application/pdf", 2048L);
+        assertEquals(2, downloads.getRequestCount());
+        assertFalse(activity.isFinishing());
     }
 }
