@@ -233,7 +233,7 @@ public class AdsTest {
     }
 
     @Test
-    public void batchesWait30sAfterTheLastOneAndError1002HoldsThemUntilABatchSucceeds() throws Exception {
+    public void batchesWait30sAfterTheLastOneAndError1002HoldsBackOneRequest() throws Exception {
         facebookRow(0);
         VCHApplication vch = (VCHApplication) app;
         lastBatch(false);
@@ -264,6 +264,14 @@ public class AdsTest {
         vch.getNextNativeAd();
         idleMainLooper();
         assertEquals(2, batches());
+
+        // a 1002 answer with no batch on the way holds back the next request only
+        listenerOf(vch).onAdError(new AdError(1002, "Load too frequently"));
+        lastBatch(true);
+        vch.getNextNativeAd();
+        vch.getNextNativeAd();
+        idleMainLooper();
+        assertEquals(3, batches());
     }
 
     /** The batch listener the loader gave the ad network, to answer as the network would. */

@@ -99,8 +99,8 @@ public final class NativeAdLoader implements AdListener {
         manager.setListener(new NativeAdsManager.Listener() {
             @Override
             public void onAdsLoaded() {
-                // A successful load clears an earlier 1002 code, which would otherwise keep
-                // canLoadAd false.
+                // A successful load clears an earlier 1002 code, which would otherwise hold back
+                // the next request.
                 clearError(NativeAdLoader.this);
                 setLoadCount(NativeAdLoader.this, getLoadCount(NativeAdLoader.this) + 1);
                 LogUtils.INSTANCE.info("onAdsLoaded : " + getLoadCount(NativeAdLoader.this) * 3);
@@ -173,8 +173,8 @@ public final class NativeAdLoader implements AdListener {
     }
 
     /**
-     * False while a load is in flight, or after error 1002 (load too frequently) until that code
-     * is cleared.
+     * False while a load is in flight, and once after error 1002 (load too frequently), which
+     * clears that code.
      */
     private final boolean canLoadAd() {
         boolean canLoad = true;
@@ -188,6 +188,8 @@ public final class NativeAdLoader implements AdListener {
                 StringBuilder message = (new StringBuilder()).append("adErrorCode==AdError.LOAD_TOO_FREQUENTLY_ERROR_CODE ");
                 LogUtils.INSTANCE.logError(Companion.tagOf(Companion), message.append(this.lastErrorCode == 1002 ? canLoad : false).toString());
                 canLoad = false;
+                // Only this request is held back; the next one goes on to loadAd and its throttle.
+                this.resetErrorCode();
             } else {
                 canLoad = true;
             }
