@@ -4,7 +4,6 @@ import android.arch.persistence.room.Room;
 import android.arch.persistence.room.RoomDatabase;
 import android.content.Context;
 
-import kotlin.jvm.internal.Reflection;
 import kotlin.Unit;
 
 import com.valrevio.news.db.dao.BannerDao;
@@ -21,7 +20,7 @@ public abstract class AppDatabase extends RoomDatabase {
     /**
      * Process-wide cache, set only through Companion.setInstance from getDatabase.
      */
-    private static AppDatabase instance;
+    private static volatile AppDatabase instance;
 
     public abstract SignDao cacheDao();
 
@@ -71,8 +70,10 @@ public abstract class AppDatabase extends RoomDatabase {
         public final AppDatabase getDatabase(Context context) {
 
             if (this.getInstance() == null) {
-                synchronized (Reflection.getOrCreateKotlinClass(AppDatabase.class)) {
-                    AppDatabase.Companion.setInstance((AppDatabase) Room.databaseBuilder(context.getApplicationContext(), AppDatabase.class, AppDatabase.Companion.getDatabaseName()).allowMainThreadQueries().build());
+                synchronized (AppDatabase.class) {
+                    if (this.getInstance() == null) {
+                        AppDatabase.Companion.setInstance((AppDatabase) Room.databaseBuilder(context.getApplicationContext(), AppDatabase.class, AppDatabase.Companion.getDatabaseName()).allowMainThreadQueries().build());
+                    }
                     Unit instance = Unit.INSTANCE;
                 }
             }
