@@ -36,8 +36,8 @@ class AppUtils {
         }
 
         fun isNetworkAvailable(activity: AppCompatActivity?): Boolean {
-            val connectivityManager = activity?.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-            val activeNetworkInfo = connectivityManager.activeNetworkInfo
+            val connectivityManager = activity?.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
+            val activeNetworkInfo = connectivityManager?.activeNetworkInfo
             // Reports online only when an active network exists and that network says it is
             // connected.
             return activeNetworkInfo != null && activeNetworkInfo.isConnected

@@ -103,7 +103,7 @@ class GoogleNewsFragment : ReceiverFragment(), Callback {
         list.adapter = adapter
 
         viewModel = ViewModelProviders.of(this).get(GoogleNewsFragmentViewModel::class.java)
-        viewModel?.getArticlesLiveData()?.observe(this,
+        viewModel?.getArticlesLiveData()?.observe(viewLifecycleOwner,
             Observer<List<Article>> {
                     articles ->
                 view!!.findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
@@ -113,14 +113,14 @@ class GoogleNewsFragment : ReceiverFragment(), Callback {
                 if (articles != null && articles?.size!! > 0) {
                     getArticles()?.clear()
                     if (articles?.size!! > 1) {
-                        // Sorts the delivered list in place, newest first. No copy is made, so the
-                        // ad placeholders added later go into this same list.
+                        // Sorts the delivered list in place, newest first. The fragment keeps a
+                        // copy, so the ad placeholders added later stay out of the delivered list.
                         Collections.sort(
                             articles as MutableList<Article>,
                             DateDescComparator()
                         )
                     }
-                    setArticles(articles as MutableList<Article>?)
+                    setArticles(ArrayList(articles))
                     // Clearing the flag before loadAdPositions lets onReceiveEvent insert ads into
                     // the fresh list. Otherwise it returns early and the new list has no ads.
                     setActive(false)

@@ -1,6 +1,7 @@
 package com.valrevio.news.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +29,7 @@ import com.androidlive.news.hindi.R;
 import com.app.news.category.list.CategoryNewsFragment;
 import com.valrevio.news.Backend;
 import com.valrevio.news.db.AppDatabase;
+import com.valrevio.news.helpers.AppUtils;
 import com.valrevio.news.model.Category;
 import com.valrevio.news.model.Menu2;
 import com.valrevio.news.model.WebData;
@@ -227,8 +229,16 @@ public class NewsFeedTest {
         pull(page);
         assertEquals(Arrays.asList("Two", "One"), shown(list));
         Backend.put("feeds/r.xml", null);
+
+        // its view made again, as when the tab is detached and attached, shows the same feed
+        FragmentManager fm = page.getFragmentManager();
+        fm.beginTransaction().detach(page).commitNow();
+        assertFalse(page.getViewModel().getArticlesLiveData().hasObservers());
+        fm.beginTransaction().attach(page).commitNow();
+        RecyclerView again = page.getView().findViewById(R.id.list);
+        Backend.waitUntil(() -> again.getChildCount() > 0);
         pull(page);
-        assertEquals(Arrays.asList("Two", "One"), shown(list));
+        assertEquals(Arrays.asList("Two", "One"), shown(again));
         assertEquals(2, ShadowToast.shownToastCount());
     }
 
@@ -290,6 +300,7 @@ public class NewsFeedTest {
         assertTrue(offline != dialog && offline.isShowing());
         assertEquals(home.getString(R.string.no_network_connection),
                 ((TextView) offline.findViewById(android.R.id.message)).getText().toString());
+        assertFalse(AppUtils.Helpers.isNetworkAvailable(null));
     }
 
     @Test
