@@ -36,8 +36,7 @@ public final class BannerAdLayout extends LinearLayout implements LifecycleObser
     private List<Banner> bannerList;
 
     /**
-     * Index into bannerList of the banner being tried. It is never reset in this class, so a newly
-     * set list is walked from the current value.
+     * Index into bannerList of the banner being tried. A newly set list is walked from 0.
      */
     private int adListIndex;
 
@@ -81,8 +80,8 @@ public final class BannerAdLayout extends LinearLayout implements LifecycleObser
     }
 
     /**
-     * Each attempt creates a new view and replaces the field. A null banner gives a null ad unit
-     * id.
+     * Each attempt creates a new view and replaces the field; a view that fails is destroyed. A
+     * null banner gives a null ad unit id.
      */
     private final void loadAdmob(final Banner banner, final AdLoadCallback listener) {
         adView = new com.google.android.gms.ads.AdView(getContext());
@@ -100,6 +99,7 @@ public final class BannerAdLayout extends LinearLayout implements LifecycleObser
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 Log.e("banner", "admob failed " + (banner == null ? null : banner.getPlacementId()));
+                adView4.c();
                 // Move on to the next banner in the list
                 setAdListIndex(getAdListIndex() + 1);
                 // With this layout as listener, this re-enters loadCurrentBanner at the advanced
@@ -149,6 +149,7 @@ public final class BannerAdLayout extends LinearLayout implements LifecycleObser
                 @Override
                 public void onError(Ad ad, AdError adError) {
                     LogUtils.INSTANCE.info("banner facebook failed " + (banner == null ? null : banner.getPlacementId()) + " " + adError.a());
+                    facebookView.b();
                     // Move on to the next banner in the list
                     setAdListIndex(getAdListIndex() + 1);
                     listener.loadBanner();
@@ -292,6 +293,7 @@ public final class BannerAdLayout extends LinearLayout implements LifecycleObser
     public final void updateBannerList(List<Banner> objList) {
         // Ascending priority, so priorities 3, 1, 2 are tried in the order 1, 2, 3.
         bannerList = objList != null ? CollectionsKt.sortedWith(objList, new SortKeyComparator<Banner>()) : null;
+        adListIndex = 0;
         Log.e("banner", String.valueOf(bannerList));
         if (bannerList != null) {
             List<com.valrevio.news.model.Banner> bannerListObj = bannerList;
