@@ -31,7 +31,7 @@ class LeftDrawerAdapter(private val items: List<Menu2>?, private val listener: L
         // nothing is stored.
         val selectedLang = AppControlStore.INSTANCE.getStringOrDefault("selectedId", "hindi")
 
-        val hokay = VCHApplication.getInstance()?.resources?.getColorStateList(if (menuItem.menuId == selectedLang) R.color.left_drawer_item_color else R.color.left_drawer_item_color)
+        val hokay = VCHApplication.getInstance()?.resources?.getColorStateList(if (menuItem.menuId == selectedLang) R.color.colorPrimary else R.color.left_drawer_item_color)
 
 
         myHolder.nameText.setTextColor(hokay)
