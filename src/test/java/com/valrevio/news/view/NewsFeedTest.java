@@ -167,6 +167,8 @@ public class NewsFeedTest {
         }
         assertEquals(Arrays.asList(server + "feeds/hindi/latest.xml", server + "feeds/hindi/sport.xml",
                 server + "feeds/hindi/india.xml", server + "feeds/hindi/world.xml"), urls);
+        // the two pages made have no feed file: both warn, and no answer is left for the next test
+        Backend.waitUntil(() -> ShadowToast.shownToastCount() == 2);
     }
 
     private static String text(View row, int id) {
