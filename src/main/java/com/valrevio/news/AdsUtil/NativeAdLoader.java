@@ -125,8 +125,8 @@ public final class NativeAdLoader implements AdListener {
             @Override
             public void onAdError(@NotNull AdError adError) {
                 Intrinsics.checkParameterIsNotNull(adError, "adError");
-                // The code is kept so canLoadAd can block reloads on 1002. loadInProgress is
-                // cleared so later calls are not held back waiting.
+                // The code is kept so canLoadAd can hold back the next reload on 1002.
+                // loadInProgress is cleared so later calls are not held back waiting.
                 setLastErrorCode(NativeAdLoader.this, adError.getErrorCode());
                 LogUtils.INSTANCE.info(String.valueOf(adError.getErrorCode()) + "/" + adError.getErrorMessage() + " id :" + getPlacementId(NativeAdLoader.this));
                 setLoadInProgress(NativeAdLoader.this, false);
