@@ -1,10 +1,10 @@
-// Stand-in for the Crashlytics SDK's Crashlytics: logException() writes the exception to android.util.Log.
+// Stand-in for the Crashlytics SDK's Crashlytics: logException() and log() write the exception or message to android.util.Log.
 package com.crashlytics.android;
 
 import android.util.Log;
 
 public final class Crashlytics {
-    static final String TAG = "Crashlytics";
+    private static final String TAG = "Crashlytics";
 
     private Crashlytics() {
     }
@@ -15,5 +15,9 @@ public final class Crashlytics {
             return;
         }
         Log.e(TAG, "Logged exception", throwable);
+    }
+
+    public static void log(String message) {
+        Log.w(TAG, String.valueOf(message));
     }
 }

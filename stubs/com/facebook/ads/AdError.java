@@ -1,4 +1,4 @@
-// Stand-in for the Facebook Audience Network SDK's AdError: an error code plus message (a() is the message).
+// Stand-in for the Facebook Audience Network SDK's AdError: an error code plus message.
 package com.facebook.ads;
 
 public class AdError {
@@ -19,11 +19,6 @@ public class AdError {
     }
 
     public String getErrorMessage() {
-        return message;
-    }
-
-    /** The error message, as logged by the app. */
-    public String a() {
         return message;
     }
 

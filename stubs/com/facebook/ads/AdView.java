@@ -1,5 +1,5 @@
-// Stand-in for the Facebook Audience Network SDK's banner AdView: a FrameLayout that "loads" (a()) when its
-// placement id is non-empty and otherwise reports error 1001 "No fill"; b() destroys it.
+// Stand-in for the Facebook Audience Network SDK's banner AdView: a FrameLayout that "loads" (loadAd()) when its
+// placement id is non-empty and otherwise reports error 1001 "No fill"; destroy() destroys it.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -25,8 +25,8 @@ public class AdView extends FrameLayout implements Ad {
         this.listener = listener;
     }
 
-    /** Load: the outcome is delivered to the listener on the main looper. */
-    public void a() {
+    /** The outcome is delivered to the listener on the main looper. */
+    public void loadAd() {
         final boolean fill = !TextUtils.isEmpty(placementId);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
@@ -44,8 +44,8 @@ public class AdView extends FrameLayout implements Ad {
         });
     }
 
-    /** Destroy: drops the listener and any pending load result. */
-    public void b() {
+    /** Drops the listener and any pending load result. */
+    public void destroy() {
         destroyed = true;
         listener = null;
         removeAllViews();

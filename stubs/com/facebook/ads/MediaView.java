@@ -22,7 +22,7 @@ public class MediaView extends ImageView {
         if (ad == null) {
             setImageDrawable(null);
         } else {
-            NativeAd.downloadAndDisplayImage(ad.e(), this);
+            NativeAd.downloadAndDisplayImage(ad.getAdIcon(), this);
         }
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the Facebook Audience Network SDK's NativeAd: an ad made by NativeAdsManager, with generated
-// texts (h/i/j), an icon (e) and a clickable registered view that reports one impression.
+// texts, an icon and a clickable registered view that reports one impression.
 package com.facebook.ads;
 
 import android.graphics.drawable.ColorDrawable;
@@ -43,28 +43,24 @@ public class NativeAd implements Ad {
         this.listener = listener;
     }
 
-    /** Is loaded. */
-    public boolean c() {
+    public boolean isAdLoaded() {
         return loaded;
     }
 
-    /** Title. */
-    public String h() {
+    public String getAdTitle() {
         return title;
     }
 
-    /** Social context (sponsored label). */
-    public String i() {
+    /** The sponsored label. */
+    public String getAdSocialContext() {
         return socialContext;
     }
 
-    /** Call to action. */
-    public String j() {
+    public String getAdCallToAction() {
         return callToAction;
     }
 
-    /** Icon image. */
-    public Image e() {
+    public Image getAdIcon() {
         return icon;
     }
 
@@ -77,7 +73,7 @@ public class NativeAd implements Ad {
 
     /** Records the views, makes the listed ones report clicks, and reports the impression once. */
     public void registerViewForInteraction(View view, List<View> clickables) {
-        u();
+        unregisterView();
         if (clickables != null) {
             for (View v : clickables) {
                 if (v == null) {
@@ -105,8 +101,8 @@ public class NativeAd implements Ad {
         }
     }
 
-    /** Unregister the view: clears the click handlers set by registerViewForInteraction. */
-    public void u() {
+    /** Clears the click handlers set by registerViewForInteraction. */
+    public void unregisterView() {
         for (int k = 0; k < clickableViews.size(); k++) {
             View v = clickableViews.get(k);
             v.setOnClickListener(null);

@@ -36,17 +36,17 @@ public class NativeAdView extends LinearLayout {
         view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
 
         TextView title = new TextView(context);
-        title.setText(ad.h());
+        title.setText(ad.getAdTitle());
         title.setTextColor(attrs.titleColor);
         view.addView(title);
 
         TextView social = new TextView(context);
-        social.setText(ad.i());
+        social.setText(ad.getAdSocialContext());
         social.setTextColor(attrs.descriptionColor);
         view.addView(social);
 
         Button action = new Button(context);
-        action.setText(ad.j());
+        action.setText(ad.getAdCallToAction());
         action.setTextColor(attrs.buttonTextColor);
         action.setBackgroundColor(attrs.buttonColor);
         view.addView(action);

@@ -1,5 +1,4 @@
-// Stand-in for the Facebook Audience Network SDK's NativeAdViewAttributes: colours for NativeAdView.render
-// (a background, b title text, c description text, d button text, e button colour).
+// Stand-in for the Facebook Audience Network SDK's NativeAdViewAttributes: colours for NativeAdView.render.
 package com.facebook.ads;
 
 import android.graphics.Color;
@@ -14,27 +13,27 @@ public class NativeAdViewAttributes {
     public NativeAdViewAttributes() {
     }
 
-    public NativeAdViewAttributes a(int color) {
+    public NativeAdViewAttributes setBackgroundColor(int color) {
         backgroundColor = color;
         return this;
     }
 
-    public NativeAdViewAttributes b(int color) {
+    public NativeAdViewAttributes setTitleTextColor(int color) {
         titleColor = color;
         return this;
     }
 
-    public NativeAdViewAttributes c(int color) {
+    public NativeAdViewAttributes setDescriptionTextColor(int color) {
         descriptionColor = color;
         return this;
     }
 
-    public NativeAdViewAttributes d(int color) {
+    public NativeAdViewAttributes setButtonTextColor(int color) {
         buttonTextColor = color;
         return this;
     }
 
-    public NativeAdViewAttributes e(int color) {
+    public NativeAdViewAttributes setButtonColor(int color) {
         buttonColor = color;
         return this;
     }

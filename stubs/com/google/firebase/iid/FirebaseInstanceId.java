@@ -1,4 +1,4 @@
-// Stand-in for Firebase's FirebaseInstanceId: one random UUID token per process, from getToken() and d().
+// Stand-in for Firebase's FirebaseInstanceId: one random UUID token per process, from getToken().
 package com.google.firebase.iid;
 
 import java.util.UUID;
@@ -18,11 +18,6 @@ public final class FirebaseInstanceId {
     }
 
     public String getToken() {
-        return token;
-    }
-
-    /** The same token as getToken(). */
-    public String d() {
         return token;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Firebase Cloud Messaging's FirebaseMessaging: a(topic) subscribes to a topic (recorded and logged).
+// Stand-in for Firebase Cloud Messaging's FirebaseMessaging: subscribeToTopic(topic) subscribes to a topic (recorded and logged).
 package com.google.firebase.messaging;
 
 import android.util.Log;
@@ -20,8 +20,7 @@ public final class FirebaseMessaging {
         return instance;
     }
 
-    /** Subscribe to a topic. */
-    public synchronized void a(String topic) {
+    public synchronized void subscribeToTopic(String topic) {
         if (topics.add(topic)) {
             Log.i("FirebaseMessaging", "Subscribed to topic: " + topic);
         }

@@ -75,11 +75,11 @@ public final class VCHApplication extends Application {
 
         analytics = FirebaseAnalytics.getInstance(this);
         FirebaseMessaging messaging = FirebaseMessaging.getInstance();
-        messaging.a("com.androidlive.news.hindi");
+        messaging.subscribeToTopic("com.androidlive.news.hindi");
         // This runs after the Firebase calls, so if any of them throws, getInstance stays null.
         VCHApplication.Companion2.setInstance(Companion, this);
         startCount = 0;
-        String token = FirebaseInstanceId.getInstance().d();
+        String token = FirebaseInstanceId.getInstance().getToken();
         LogUtils.INSTANCE.info("rt : " + token);
     }
 

@@ -1,12 +1,11 @@
-// Stand-in for the Google Mobile Ads SDK's AdListener: no-op callbacks; b() = loaded, onAdFailedToLoad(code) = failed.
+// Stand-in for the Google Mobile Ads SDK's AdListener: no-op callbacks; onAdLoaded(), onAdFailedToLoad(code) = failed.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
     public void a() {
     }
 
-    /** Ad loaded. */
-    public void b() {
+    public void onAdLoaded() {
     }
 
     public void c() {

@@ -1,5 +1,5 @@
 // Stand-in for the Google Mobile Ads SDK's AdView: a FrameLayout that loads when its ad unit id is non-empty
-// (listener b()) and otherwise fails with code 3 (no fill); a() resume, b() pause, c() destroy.
+// (listener onAdLoaded()) and otherwise fails with code 3 (no fill).
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -33,7 +33,7 @@ public class AdView extends FrameLayout {
         this.listener = listener;
     }
 
-    /** Result is delivered on the main looper; while paused it waits for a(). */
+    /** Result is delivered on the main looper; while paused it waits for resume(). */
     public void loadAd(AdRequest request) {
         final boolean fill = !TextUtils.isEmpty(adUnitId);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -51,7 +51,7 @@ public class AdView extends FrameLayout {
                     return;
                 }
                 if (fill) {
-                    l.b();
+                    l.onAdLoaded();
                 } else {
                     l.onAdFailedToLoad(3);
                 }
@@ -59,8 +59,8 @@ public class AdView extends FrameLayout {
         });
     }
 
-    /** Resume: delivers a load result that arrived while paused. */
-    public void a() {
+    /** Delivers a load result that arrived while paused. */
+    public void resume() {
         paused = false;
         Runnable r = pendingResult;
         pendingResult = null;
@@ -69,13 +69,12 @@ public class AdView extends FrameLayout {
         }
     }
 
-    /** Pause. */
-    public void b() {
+    public void pause() {
         paused = true;
     }
 
-    /** Destroy: drops the listener and any pending result. */
-    public void c() {
+    /** Drops the listener and any pending result. */
+    public void destroy() {
         destroyed = true;
         listener = null;
         pendingResult = null;

@@ -38,11 +38,11 @@ public final class AdsConfig {
      */
     public final NativeAdViewAttributes nativeAdAttributes() {
         NativeAdViewAttributes facebookAdAttrs = new NativeAdViewAttributes()
-                .a(-1)
-                .b(VCHApplication.Companion.getInstance().getResources().getColor(R.color.colorPrimary))
-                .c(VCHApplication.Companion.getInstance().getResources().getColor(R.color.colorPrimary))
-                .e(VCHApplication.Companion.getInstance().getResources().getColor(R.color.colorPrimaryDark))
-                .d(VCHApplication.Companion.getInstance().getResources().getColor(android.R.color.white));
+                .setBackgroundColor(-1)
+                .setTitleTextColor(VCHApplication.Companion.getInstance().getResources().getColor(R.color.colorPrimary))
+                .setDescriptionTextColor(VCHApplication.Companion.getInstance().getResources().getColor(R.color.colorPrimary))
+                .setButtonColor(VCHApplication.Companion.getInstance().getResources().getColor(R.color.colorPrimaryDark))
+                .setButtonTextColor(VCHApplication.Companion.getInstance().getResources().getColor(android.R.color.white));
 
         return facebookAdAttrs;
     }

@@ -50,7 +50,7 @@ public final class BannerAdLayout extends LinearLayout implements LifecycleObser
         if (adView2 == null) {
             return;
         }
-        adView2.b();
+        adView2.pause();
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
@@ -59,7 +59,7 @@ public final class BannerAdLayout extends LinearLayout implements LifecycleObser
         if (adView2 == null) {
             return;
         }
-        adView2.a();
+        adView2.resume();
     }
 
     /**
@@ -70,13 +70,13 @@ public final class BannerAdLayout extends LinearLayout implements LifecycleObser
     public final void onDestroy() {
         com.google.android.gms.ads.AdView adView2 = adView;
         if (adView2 != null) {
-            adView2.c();
+            adView2.destroy();
         }
         AdView facebookView = this.facebookAdView;
         if (facebookView == null) {
             return;
         }
-        facebookView.b();
+        facebookView.destroy();
     }
 
     /**
@@ -86,7 +86,7 @@ public final class BannerAdLayout extends LinearLayout implements LifecycleObser
     private final void loadAdmob(final Banner banner, final AdLoadCallback listener) {
         adView = new com.google.android.gms.ads.AdView(getContext());
         com.google.android.gms.ads.AdView adView2 = adView;
-        adView2.setAdSize(com.google.android.gms.ads.AdSize.g);
+        adView2.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
         com.google.android.gms.ads.AdView adView3 = adView;
         adView3.setAdUnitId(banner == null ? null : banner.getPlacementId());
         com.google.android.gms.ads.AdView adView4 = adView;
@@ -99,7 +99,7 @@ public final class BannerAdLayout extends LinearLayout implements LifecycleObser
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 Log.e("banner", "admob failed " + (banner == null ? null : banner.getPlacementId()));
-                adView4.c();
+                adView4.destroy();
                 // Move on to the next banner in the list
                 setAdListIndex(getAdListIndex() + 1);
                 // With this layout as listener, this re-enters loadCurrentBanner at the advanced
@@ -108,7 +108,7 @@ public final class BannerAdLayout extends LinearLayout implements LifecycleObser
             }
 
             @Override
-            public void b() {
+            public void onAdLoaded() {
                 // The old ad stays on screen until a replacement reaches this callback, which
                 // clears the layout and adds the view held in the field.
                 removeAllViews();
@@ -134,13 +134,13 @@ public final class BannerAdLayout extends LinearLayout implements LifecycleObser
      * advances to the next banner.
      */
     private final void loadFacebook(final Banner banner, final AdLoadCallback listener) {
-        facebookAdView = new AdView(getContext(), banner == null ? null : banner.getPlacementId(), com.facebook.ads.AdSize.c);
+        facebookAdView = new AdView(getContext(), banner == null ? null : banner.getPlacementId(), com.facebook.ads.AdSize.BANNER_HEIGHT_50);
 
         if (facebookAdView != null) {
             AdView facebookView = facebookAdView;
             facebookView.setAdListener(new com.facebook.ads.AdListener() {
                 @Override
-                public void a(Ad ad) {
+                public void onAdLoaded(Ad ad) {
                     removeAllViews();
                     addView(getFacebookAdView$app_hindiRelease());
                     LogUtils.INSTANCE.info("banner Facebook loaded " + (banner == null ? null : banner.getPlacementId()));
@@ -148,26 +148,26 @@ public final class BannerAdLayout extends LinearLayout implements LifecycleObser
 
                 @Override
                 public void onError(Ad ad, AdError adError) {
-                    LogUtils.INSTANCE.info("banner facebook failed " + (banner == null ? null : banner.getPlacementId()) + " " + adError.a());
-                    facebookView.b();
+                    LogUtils.INSTANCE.info("banner facebook failed " + (banner == null ? null : banner.getPlacementId()) + " " + adError.getErrorMessage());
+                    facebookView.destroy();
                     // Move on to the next banner in the list
                     setAdListIndex(getAdListIndex() + 1);
                     listener.loadBanner();
                 }
 
                 @Override
-                public void b(Ad ad) {
+                public void onAdClicked(Ad ad) {
                 }
 
                 @Override
-                public void c(Ad ad) {
+                public void onLoggingImpression(Ad ad) {
                 }
             });
         }
         AdsConfig.instance.release();
         if (facebookAdView != null) {
             AdView maybeNullFacebookViewAfterRelease = facebookAdView;
-            maybeNullFacebookViewAfterRelease.a();
+            maybeNullFacebookViewAfterRelease.loadAd();
         }
     }
 

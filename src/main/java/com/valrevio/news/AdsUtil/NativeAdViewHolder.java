@@ -45,7 +45,7 @@ public class NativeAdViewHolder extends RecyclerView.ViewHolder {
 
         // Returns before touching the container, so a skipped ad leaves any earlier content in
         // place.
-        if (nativeAd == null || !nativeAd.c()) {
+        if (nativeAd == null || !nativeAd.isAdLoaded()) {
             return;
         }
 
@@ -58,7 +58,7 @@ public class NativeAdViewHolder extends RecyclerView.ViewHolder {
             adContainer.removeAllViews();
 
             if (nativeAd != null) {
-                nativeAd.u();
+                nativeAd.unregisterView();
             }
 
             // Inflated without attaching, then added explicitly. The container was cleared first,
@@ -72,12 +72,12 @@ public class NativeAdViewHolder extends RecyclerView.ViewHolder {
             TextView nativeAdCallToAction = (TextView) adUnit.findViewById(R.id.native_ad_call_to_action);
 
             // Set the Text.
-            nativeAdTitle.setText(nativeAd.h());
-            sponsoredLabel.setText(nativeAd.i());
-            nativeAdCallToAction.setText(nativeAd.j());
+            nativeAdTitle.setText(nativeAd.getAdTitle());
+            sponsoredLabel.setText(nativeAd.getAdSocialContext());
+            nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
 
             // Download and display the ad icon.
-            NativeAd.downloadAndDisplayImage(nativeAd.e(), nativeAdIcon);
+            NativeAd.downloadAndDisplayImage(nativeAd.getAdIcon(), nativeAdIcon);
 
             // Download and display the cover image.
             nativeAdMedia.setNativeAd(nativeAd);

@@ -5,6 +5,8 @@ import android.arch.lifecycle.ViewModelProviders
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.widget.GridLayoutManager
 import android.support.v7.widget.RecyclerView
@@ -16,7 +18,6 @@ import android.widget.ProgressBar
 import android.widget.Toast
 import com.androidlive.news.hindi.R
 import com.facebook.ads.NativeAd
-import com.google.android.gms.internal.gw
 import com.valrevio.news.VCHApplication
 import com.valrevio.news.helpers.AppControlStore
 import com.valrevio.news.helpers.DialogHelper
@@ -142,7 +143,7 @@ class GoogleNewsFragment : ReceiverFragment(), Callback {
                     swipeRefreshLayout.isRefreshing = false
                 }
 
-                gw.a(Runnable {
+                Handler(Looper.getMainLooper()).post(Runnable {
 
 
                     val results = getArticles()
@@ -244,7 +245,7 @@ class GoogleNewsFragment : ReceiverFragment(), Callback {
 
                 // Placeholders are added at ascending ids from loadAdPositions. Each insert shifts
                 // later articles down by one, which those ids already account for.
-                if (ad != null && ad.c()) {
+                if (ad != null && ad.isAdLoaded()) {
                     for (i in getItemIds()!!) {
                         val article = Article();
                         article.title = "ad"

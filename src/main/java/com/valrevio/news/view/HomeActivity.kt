@@ -165,7 +165,7 @@ class HomeActivity : AppCompatActivity(), Listener {
                 val nativeAd = VCHApplication.getInstance()?.getNextNativeAd()
                 // A null ad makes this throw. The catch below absorbs it, so the dialog still
                 // opens, just without an ad.
-                if (nativeAd?.c()!!) {
+                if (nativeAd?.isAdLoaded()!!) {
                     oAd = NativeAdView.render(this, nativeAd, NativeAdView.Type.HEIGHT_300, AdsConfig.instance.nativeAdAttributes())
                 }
             }

@@ -20,6 +20,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.androidlive.news.hindi.R
 import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.crashlytics.android.Crashlytics
 import com.valrevio.news.AdsUtil.NativeAdViewHolder
 import com.valrevio.news.VCHApplication
 import com.valrevio.news.helpers.AppUtils
@@ -118,7 +119,7 @@ class NewsAdapter(private var articles: MutableList<Article>?, private val colum
             } catch (e: Exception) {
                 // Any failure, such as a missing pubDate, falls back to the fixed text "Today".
                 articleViewHolder.dateView.text = "Today"
-                com.crashlytics.android.a.a("Date Parsing error")
+                Crashlytics.log("Date Parsing error")
             }
 
             articleViewHolder.titleView.text = articlePos.title
