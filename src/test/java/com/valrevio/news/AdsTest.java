@@ -75,8 +75,8 @@ public class AdsTest {
             b.setActive(b.getPriority() == 0 ? 0 : 1);
             list.add(b);
         }
-        db().historyDao().deleteAll();
-        db().historyDao().insertAll(list);
+        db().bannerDao().deleteAll();
+        db().bannerDao().insertAll(list);
     }
 
     private void facebookRow(int exitDialogActive) {
@@ -88,7 +88,7 @@ public class AdsTest {
         f.setInterval(5);
         f.setTotal(3);
         f.setExitDialogActive(exitDialogActive);
-        db().bookmarkDao().insertAll(Arrays.asList(f));
+        db().facebookDao().insertAll(Arrays.asList(f));
     }
 
     private WebViewActivity webPage() {
@@ -169,7 +169,7 @@ public class AdsTest {
         Menu2 menu = new Menu2();
         menu.menuId = "hindi";
         menu.setType(1);
-        db().newsDao().insertAll(Arrays.asList(menu));
+        db().menuDao().insertAll(Arrays.asList(menu));
         Category category = new Category();
         category.menuId = "hindi";
         category.categoryId = "google_news";
@@ -178,7 +178,7 @@ public class AdsTest {
         feed.setMenuId("hindi");
         feed.setCategoryId("google_news");
         feed.setDataUrl(Backend.start().url() + "feeds/ads.xml");
-        db().sourceDao().insertWebData(Arrays.asList(feed));
+        db().webDataDao().insertWebData(Arrays.asList(feed));
         StringBuilder rss = new StringBuilder("<rss><channel>");
         for (int i = 1; i <= 12; i++) {
             rss.append("<item><title>A").append(i).append("</title><link>${server}a</link><pubDate>Mon, ")

@@ -47,7 +47,7 @@ public class StartApp {
 
         Intent sync = shadowOf(splash).getNextStartedService();
         Robolectric.buildService(DataSyncService.class, sync).create().startCommand(0, 1);
-        Backend.waitUntil(() -> !AppDatabase.getDatabase(splash).notificationDao().getEntries().isEmpty());
+        Backend.waitUntil(() -> !AppDatabase.getDatabase(splash).splashDao().getEntries().isEmpty());
         System.out.println("config synced from app_data.php");
         idleMainLooper(3, TimeUnit.SECONDS);
 

@@ -249,7 +249,7 @@ public final class BannerAdLayout extends LinearLayout implements LifecycleObser
                     Context context1 = getContext();
                     AppDatabase db1 = databaseCompanion1.getDatabase(context1);
                     // With no database or dao, the list is set to null and nothing loads.
-                    if (db1 != null && (daoObj2 = db1.historyDao()) != null) {
+                    if (db1 != null && (daoObj2 = db1.bannerDao()) != null) {
                         al2 = daoObj2.getBannersByScreen(1);
                         updateBannerList(al2);
                         break;
@@ -261,7 +261,7 @@ public final class BannerAdLayout extends LinearLayout implements LifecycleObser
                     AppDatabase.Companion databaseCompanion = AppDatabase.Companion;
                     Context context = getContext();
                     AppDatabase db4 = databaseCompanion.getDatabase(context);
-                    if (db4 != null && (daoObj3 = db4.historyDao()) != null) {
+                    if (db4 != null && (daoObj3 = db4.bannerDao()) != null) {
                         al3 = daoObj3.getBannersByScreen(2);
                         updateBannerList(al3);
                         break;
@@ -274,7 +274,7 @@ public final class BannerAdLayout extends LinearLayout implements LifecycleObser
                     AppDatabase.Companion databaseCompanion2 = AppDatabase.Companion;
                     Context context2 = getContext();
                     AppDatabase db5 = databaseCompanion2.getDatabase(context2);
-                    if (db5 != null && (daoObj = db5.historyDao()) != null) {
+                    if (db5 != null && (daoObj = db5.bannerDao()) != null) {
                         al = daoObj.getBannersByScreen(3);
                         updateBannerList(al);
                         break;

@@ -281,7 +281,7 @@ public final class NativeAdLoader implements AdListener {
         Facebook facebook = null;
         AppDatabase database = AppDatabase.Companion.getDatabase(this.context);
         if (database != null) {
-            FacebookDao dao = database.bookmarkDao();
+            FacebookDao dao = database.facebookDao();
             if (dao != null) {
                 facebook = dao.getFacebook(1);
             }

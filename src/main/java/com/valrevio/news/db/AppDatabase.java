@@ -8,7 +8,7 @@ import kotlin.Unit;
 
 import com.valrevio.news.db.dao.BannerDao;
 import com.valrevio.news.db.dao.CategoryDao;
-import com.valrevio.news.db.dao.EntryDao;
+import com.valrevio.news.db.dao.SplashDao;
 import com.valrevio.news.db.dao.FacebookDao;
 import com.valrevio.news.db.dao.InterstitialDao;
 import com.valrevio.news.db.dao.MenuDao;
@@ -22,21 +22,21 @@ public abstract class AppDatabase extends RoomDatabase {
      */
     private static volatile AppDatabase instance;
 
-    public abstract SignDao cacheDao();
+    public abstract SignDao signDao();
 
     public abstract CategoryDao categoryDao();
 
-    public abstract EntryDao notificationDao();
+    public abstract SplashDao splashDao();
 
-    public abstract FacebookDao bookmarkDao();
+    public abstract FacebookDao facebookDao();
 
-    public abstract WebDataDao sourceDao();
+    public abstract WebDataDao webDataDao();
 
-    public abstract MenuDao newsDao();
+    public abstract MenuDao menuDao();
 
-    public abstract BannerDao historyDao();
+    public abstract BannerDao bannerDao();
 
-    public abstract InterstitialDao settingsDao();
+    public abstract InterstitialDao interstitialDao();
 
     public static final AppDatabase.Companion Companion = new AppDatabase.Companion();
 

@@ -11,7 +11,7 @@ import com.valrevio.news.db.dao.BannerDao;
 import com.valrevio.news.db.dao.BannerDao_Impl;
 import com.valrevio.news.db.dao.CategoryDao;
 import com.valrevio.news.db.dao.CategoryDao_Impl;
-import com.valrevio.news.db.dao.EntryDao;
+import com.valrevio.news.db.dao.SplashDao;
 import com.valrevio.news.db.dao.FacebookDao;
 import com.valrevio.news.db.dao.FacebookDao_Impl;
 import com.valrevio.news.db.dao.InterstitialDao;
@@ -20,9 +20,9 @@ import com.valrevio.news.db.dao.MenuDao;
 import com.valrevio.news.db.dao.MenuDao_Impl;
 import com.valrevio.news.db.dao.SignDao;
 import com.valrevio.news.db.dao.SignDao_Impl;
-import com.valrevio.news.db.dao.SplashDaoImpl;
+import com.valrevio.news.db.dao.SplashDao_Impl;
 import com.valrevio.news.db.dao.WebDataDao;
-import com.valrevio.news.db.dao.WebDataDaoImpl;
+import com.valrevio.news.db.dao.WebDataDao_Impl;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -49,9 +49,9 @@ public class AppDatabase_Impl extends AppDatabase {
   private volatile InterstitialDao _interstitialDao;
 
   /**
-   * This field has the declared type EntryDao and is filled with a SplashDaoImpl by splashDao().
+   * This field has the declared type SplashDao and is filled with a SplashDao_Impl by splashDao().
    */
-  private volatile EntryDao _splashDao;
+  private volatile SplashDao _splashDao;
 
   private volatile SignDao _signDao;
 
@@ -302,7 +302,7 @@ public class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public MenuDao newsDao() {
+  public MenuDao menuDao() {
     // This is double-checked locking. The unlocked read avoids taking the lock once the DAO
     // exists, and the second check inside the lock keeps two threads from each creating one. The
     // field is volatile so that other threads see a fully built instance.
@@ -333,13 +333,13 @@ public class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public WebDataDao sourceDao() {
+  public WebDataDao webDataDao() {
     if (_webDataDao != null) {
       return _webDataDao;
     } else {
       synchronized(this) {
         if(_webDataDao == null) {
-          _webDataDao = new WebDataDaoImpl(this);
+          _webDataDao = new WebDataDao_Impl(this);
         }
         return _webDataDao;
       }
@@ -347,7 +347,7 @@ public class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public BannerDao historyDao() {
+  public BannerDao bannerDao() {
     if (_bannerDao != null) {
       return _bannerDao;
     } else {
@@ -361,7 +361,7 @@ public class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public FacebookDao bookmarkDao() {
+  public FacebookDao facebookDao() {
     if (_facebookDao != null) {
       return _facebookDao;
     } else {
@@ -375,7 +375,7 @@ public class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public InterstitialDao settingsDao() {
+  public InterstitialDao interstitialDao() {
     if (_interstitialDao != null) {
       return _interstitialDao;
     } else {
@@ -389,13 +389,13 @@ public class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public EntryDao notificationDao() {
+  public SplashDao splashDao() {
     if (_splashDao != null) {
       return _splashDao;
     } else {
       synchronized(this) {
         if(_splashDao == null) {
-          _splashDao = new SplashDaoImpl(this);
+          _splashDao = new SplashDao_Impl(this);
         }
         return _splashDao;
       }
@@ -403,7 +403,7 @@ public class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public SignDao cacheDao() {
+  public SignDao signDao() {
     if (_signDao != null) {
       return _signDao;
     } else {

@@ -8,7 +8,7 @@ import com.valrevio.news.AppBuildFlags;
 import com.valrevio.news.db.AppDatabase;
 import com.valrevio.news.db.dao.BannerDao;
 import com.valrevio.news.db.dao.CategoryDao;
-import com.valrevio.news.db.dao.EntryDao;
+import com.valrevio.news.db.dao.SplashDao;
 import com.valrevio.news.db.dao.FacebookDao;
 import com.valrevio.news.db.dao.InterstitialDao;
 import com.valrevio.news.db.dao.MenuDao;
@@ -72,58 +72,51 @@ public final class DataSyncService extends IntentService {
     public final void saveAppData(AdConfig syncData) {
         AppDatabase mAppDatabase = AppDatabase.Companion.getDatabase(this);
         if ((syncData != null ? syncData.getMenu() : null) != null) {
-            MenuDao newsDao = mAppDatabase != null ? mAppDatabase.newsDao() : null;
-            if (newsDao != null) newsDao.deleteAll();
-            MenuDao newsDao2 = mAppDatabase != null ? mAppDatabase.newsDao() : null;
-            if (newsDao2 != null) newsDao2.insertAll(syncData != null ? syncData.getMenu() : null);
+            MenuDao menuDao = mAppDatabase != null ? mAppDatabase.menuDao() : null;
+            if (menuDao != null) menuDao.deleteAll();
+            if (menuDao != null) menuDao.insertAll(syncData != null ? syncData.getMenu() : null);
         }
 
         if ((syncData != null ? syncData.getCategory() : null) != null) {
-            CategoryDao newsDao = mAppDatabase != null ? mAppDatabase.categoryDao() : null;
-            if (newsDao != null) newsDao.deleteAll();
-            CategoryDao newsDao2 = mAppDatabase != null ? mAppDatabase.categoryDao() : null;
-            if (newsDao2 != null)
-                newsDao2.insertAll(syncData != null ? syncData.getCategory() : null);
+            CategoryDao categoryDao = mAppDatabase != null ? mAppDatabase.categoryDao() : null;
+            if (categoryDao != null) categoryDao.deleteAll();
+            if (categoryDao != null)
+                categoryDao.insertAll(syncData != null ? syncData.getCategory() : null);
         }
 
         if ((syncData != null ? syncData.getWebData() : null) != null) {
-            WebDataDao newsDao = mAppDatabase != null ? mAppDatabase.sourceDao() : null;
-            if (newsDao != null) newsDao.deleteAllWebData();
-            WebDataDao newsDao2 = mAppDatabase != null ? mAppDatabase.sourceDao() : null;
-            if (newsDao2 != null)
-                newsDao2.insertWebData(syncData != null ? syncData.getWebData() : null);
+            WebDataDao webDataDao = mAppDatabase != null ? mAppDatabase.webDataDao() : null;
+            if (webDataDao != null) webDataDao.deleteAllWebData();
+            if (webDataDao != null)
+                webDataDao.insertWebData(syncData != null ? syncData.getWebData() : null);
         }
 
         if ((syncData != null ? syncData.getSplash() : null) != null) {
-            EntryDao newsDao = mAppDatabase != null ? mAppDatabase.notificationDao() : null;
-            if (newsDao != null) newsDao.deleteAll();
-            EntryDao newsDao2 = mAppDatabase != null ? mAppDatabase.notificationDao() : null;
-            if (newsDao2 != null)
-                newsDao2.insertAll(syncData != null ? syncData.getSplash() : null);
+            SplashDao splashDao = mAppDatabase != null ? mAppDatabase.splashDao() : null;
+            if (splashDao != null) splashDao.deleteAll();
+            if (splashDao != null)
+                splashDao.insertAll(syncData != null ? syncData.getSplash() : null);
         }
 
         if ((syncData != null ? syncData.getBanner() : null) != null) {
-            BannerDao newsDao = mAppDatabase != null ? mAppDatabase.historyDao() : null;
-            if (newsDao != null) newsDao.deleteAll();
-            BannerDao newsDao2 = mAppDatabase != null ? mAppDatabase.historyDao() : null;
-            if (newsDao2 != null)
-                newsDao2.insertAll(syncData != null ? syncData.getBanner() : null);
+            BannerDao bannerDao = mAppDatabase != null ? mAppDatabase.bannerDao() : null;
+            if (bannerDao != null) bannerDao.deleteAll();
+            if (bannerDao != null)
+                bannerDao.insertAll(syncData != null ? syncData.getBanner() : null);
         }
 
         if ((syncData != null ? syncData.getFacebook() : null) != null) {
-            FacebookDao newsDao = mAppDatabase != null ? mAppDatabase.bookmarkDao() : null;
-            if (newsDao != null) newsDao.deleteAll();
-            FacebookDao newsDao2 = mAppDatabase != null ? mAppDatabase.bookmarkDao() : null;
-            if (newsDao2 != null)
-                newsDao2.insertAll(syncData != null ? syncData.getFacebook() : null);
+            FacebookDao facebookDao = mAppDatabase != null ? mAppDatabase.facebookDao() : null;
+            if (facebookDao != null) facebookDao.deleteAll();
+            if (facebookDao != null)
+                facebookDao.insertAll(syncData != null ? syncData.getFacebook() : null);
         }
 
         if ((syncData != null ? syncData.getInterstitial() : null) != null) {
-            InterstitialDao newsDao = mAppDatabase != null ? mAppDatabase.settingsDao() : null;
-            if (newsDao != null) newsDao.deleteAll();
-            InterstitialDao newsDao2 = mAppDatabase != null ? mAppDatabase.settingsDao() : null;
-            if (newsDao2 != null)
-                newsDao2.insertAll(syncData != null ? syncData.getInterstitial() : null);
+            InterstitialDao interstitialDao = mAppDatabase != null ? mAppDatabase.interstitialDao() : null;
+            if (interstitialDao != null) interstitialDao.deleteAll();
+            if (interstitialDao != null)
+                interstitialDao.insertAll(syncData != null ? syncData.getInterstitial() : null);
         }
     }
 
@@ -142,9 +135,9 @@ public final class DataSyncService extends IntentService {
                     if (null != syncData && syncData.getSigns() != null && (syncData.getSigns() != null ? syncData.getSigns().size() : null) > 0) {
                         try {
                             AppDatabase mAppDatabase = AppDatabase.Companion.getDatabase(DataSyncService.this);
-                            SignDao cacheDao = mAppDatabase != null ? mAppDatabase.cacheDao() : null;
-                            if (cacheDao != null) {
-                                cacheDao.insertAll(syncData.getSigns());
+                            SignDao signDao = mAppDatabase != null ? mAppDatabase.signDao() : null;
+                            if (signDao != null) {
+                                signDao.insertAll(syncData.getSigns());
                             }
                         } catch (Exception e) {
                             Crashlytics.logException(e);

@@ -299,7 +299,7 @@ class GoogleNewsFragment : ReceiverFragment(), Callback {
     // Collects the list positions where native ads are inserted
     fun loadAdPositions(){
         val appDatabase = AppDatabase.getDatabase(getHostActivity()!!)
-        val positionInfos = appDatabase?.bookmarkDao()?.getFacebook(1)
+        val positionInfos = appDatabase?.facebookDao()?.getFacebook(1)
 
         // The ids are reset first, so an empty list or missing settings leaves no ad positions.
         setItemIds(ArrayList<Int>());

@@ -54,7 +54,7 @@ class GoogleNewsTabsFragment : Fragment() {
         val categoryType = getArguments()?.getString(getTypeKey())
         val appDatabase = AppDatabase.getDatabase(activity!!)
         val webCategories =
-            appDatabase?.sourceDao()?.getWebData(categoryType, "google_news")
+            appDatabase?.webDataDao()?.getWebData(categoryType, "google_news")
         // Tabs follow ascending numeric order. compareValues puts entries with a null or
         // non-numeric order first.
         categories = webCategories?.sortedWith(CategoryNameComparator())

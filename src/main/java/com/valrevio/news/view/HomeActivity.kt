@@ -157,7 +157,7 @@ class HomeActivity : AppCompatActivity(), Listener {
         try {
             var oAd: View? = null
             val appDatabase = AppDatabase.getDatabase(this)
-            val dao = appDatabase?.bookmarkDao()
+            val dao = appDatabase?.facebookDao()
             val facebook = dao?.getFacebook(1)
 
             // Only render the native ad when the exit dialog ad is enabled and an ad is loaded
@@ -284,8 +284,8 @@ class HomeActivity : AppCompatActivity(), Listener {
         drawerLayout?.addDrawerListener(toggle)
         toggle.syncState()
 
-        val newsDao = AppDatabase.getDatabase(this)?.newsDao()
-        val menus = newsDao?.getMenus()
+        val menuDao = AppDatabase.getDatabase(this)?.menuDao()
+        val menus = menuDao?.getMenus()
 
         // Menus are shown in ascending order. If the database gives no menus, menuItems stays
         // null.
@@ -325,7 +325,7 @@ class HomeActivity : AppCompatActivity(), Listener {
         // and banners still load below.
         try {
             val appDatabase = AppDatabase.getDatabase(this)
-            val bannersDao = appDatabase?.historyDao()
+            val bannersDao = appDatabase?.bannerDao()
             val admob = bannersDao?.getBanner(1)
             MobileAds.initialize(this, admob?.appId)
 

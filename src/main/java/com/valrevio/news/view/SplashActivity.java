@@ -19,7 +19,7 @@ import com.valrevio.news.ResourceIds;
 import com.valrevio.news.db.AppDatabase;
 import com.valrevio.news.db.dao.BannerDao;
 import com.valrevio.news.db.dao.CategoryDao;
-import com.valrevio.news.db.dao.EntryDao;
+import com.valrevio.news.db.dao.SplashDao;
 import com.valrevio.news.db.dao.FacebookDao;
 import com.valrevio.news.db.dao.InterstitialDao;
 import com.valrevio.news.db.dao.MenuDao;
@@ -50,20 +50,20 @@ public final class SplashActivity extends AppCompatActivity {
         AppDatabase appDatabase = AppDatabase.Companion.getDatabase(this);
         if ((adConfig != null?adConfig.getMenu():null)!=null){
             if (appDatabase!=null){
-                // The DAO getter names differ from the types they return: newsDao gives MenuDao,
-                // sourceDao gives WebDataDao, notificationDao gives EntryDao for splash rows,
-                // historyDao gives BannerDao, bookmarkDao gives FacebookDao and settingsDao gives
+                // The DAO getter names differ from the types they return: menuDao gives MenuDao,
+                // webDataDao gives WebDataDao, splashDao gives SplashDao for splash rows,
+                // bannerDao gives BannerDao, facebookDao gives FacebookDao and interstitialDao gives
                 // InterstitialDao. Each pairing must stay matched to its config section.
-                com.valrevio.news.db.dao.MenuDao newsDao =  appDatabase.newsDao();
-                if (newsDao!=null){
-                    newsDao.deleteAll();
+                com.valrevio.news.db.dao.MenuDao menuDao =  appDatabase.menuDao();
+                if (menuDao!=null){
+                    menuDao.deleteAll();
                 }
             }
 
             if (appDatabase!=null){
-                com.valrevio.news.db.dao.MenuDao newsDao =  appDatabase.newsDao();
-                if (newsDao!=null){
-                    newsDao.insertAll(adConfig!=null?adConfig.getMenu():null);
+                com.valrevio.news.db.dao.MenuDao menuDao =  appDatabase.menuDao();
+                if (menuDao!=null){
+                    menuDao.insertAll(adConfig!=null?adConfig.getMenu():null);
                 }
             }
         }
@@ -84,13 +84,13 @@ public final class SplashActivity extends AppCompatActivity {
 
         if ((adConfig != null?adConfig.getWebData():null)!=null){
             if (appDatabase!=null){
-                com.valrevio.news.db.dao.WebDataDao myWebDao =  appDatabase.sourceDao();
+                com.valrevio.news.db.dao.WebDataDao myWebDao =  appDatabase.webDataDao();
                 if (myWebDao!=null){
                     myWebDao.deleteAllWebData();
                 }
             }
             if (appDatabase!=null){
-                WebDataDao webDataDao =  appDatabase.sourceDao();
+                WebDataDao webDataDao =  appDatabase.webDataDao();
                 if (webDataDao!=null){
                     webDataDao.insertWebData(adConfig!=null?adConfig.getWebData():null);
                 }
@@ -99,13 +99,13 @@ public final class SplashActivity extends AppCompatActivity {
 
         if ((adConfig!=null?adConfig.getSplash():null)!=null){
             if (appDatabase!=null){
-                EntryDao entryDao =  appDatabase.notificationDao();
+                SplashDao entryDao =  appDatabase.splashDao();
                 if (entryDao!=null){
                     entryDao.deleteAll();
                 }
             }
             if (appDatabase!=null){
-                EntryDao entryDao =  appDatabase.notificationDao();
+                SplashDao entryDao =  appDatabase.splashDao();
                 if (entryDao!=null){
                     entryDao.insertAll(adConfig!=null?adConfig.getSplash():null);
                 }
@@ -113,13 +113,13 @@ public final class SplashActivity extends AppCompatActivity {
         }
         if ((adConfig != null?adConfig.getBanner():null)!=null){
             if (appDatabase!=null){
-                BannerDao bannerDao =  appDatabase.historyDao();
+                BannerDao bannerDao =  appDatabase.bannerDao();
                 if (bannerDao!=null){
                     bannerDao.deleteAll();
                 }
             }
             if (appDatabase!=null){
-                BannerDao bannerDao =  appDatabase.historyDao();
+                BannerDao bannerDao =  appDatabase.bannerDao();
                 if (bannerDao!=null){
                     bannerDao.insertAll(adConfig!=null?adConfig.getBanner():null);
                 }
@@ -128,13 +128,13 @@ public final class SplashActivity extends AppCompatActivity {
 
         if ((adConfig != null?adConfig.getFacebook():null)!=null){
             if (appDatabase!=null){
-                FacebookDao facebookDao =  appDatabase.bookmarkDao();
+                FacebookDao facebookDao =  appDatabase.facebookDao();
                 if (facebookDao!=null){
                     facebookDao.deleteAll();
                 }
             }
             if (appDatabase!=null){
-                FacebookDao facebookDao =  appDatabase.bookmarkDao();
+                FacebookDao facebookDao =  appDatabase.facebookDao();
                 if (facebookDao!=null){
                     facebookDao.insertAll(adConfig!=null?adConfig.getFacebook():null);
                 }
@@ -142,13 +142,13 @@ public final class SplashActivity extends AppCompatActivity {
         }
         if ((adConfig != null?adConfig.getInterstitial():null)!=null){
             if (appDatabase!=null){
-                InterstitialDao interstitialDao =  appDatabase.settingsDao();
+                InterstitialDao interstitialDao =  appDatabase.interstitialDao();
                 if (interstitialDao!=null){
                     interstitialDao.deleteAll();
                 }
             }
             if (appDatabase!=null){
-                InterstitialDao interstitialDao =  appDatabase.settingsDao();
+                InterstitialDao interstitialDao =  appDatabase.interstitialDao();
                 if (interstitialDao!=null){
                     interstitialDao.insertAll(adConfig!=null?adConfig.getInterstitial():null);
                 }
@@ -229,7 +229,7 @@ public final class SplashActivity extends AppCompatActivity {
         AppDatabase appDatabase = AppDatabase.Companion.getDatabase((Context)this);
         List<Splash> data=null;
         if (appDatabase!=null){
-            EntryDao entryDao =  appDatabase.notificationDao();
+            SplashDao entryDao =  appDatabase.splashDao();
             if (entryDao!=null){
                 data= entryDao.getEntries();
             }

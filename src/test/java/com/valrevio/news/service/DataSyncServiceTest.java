@@ -40,9 +40,9 @@ public class DataSyncServiceTest {
                 new java.io.File("stubs/server-data/app_data.json").toPath())));
         Backend.put("astro.json", "{\"sign\": [{\"id\": 1, \"displayName\": \"Aries\", \"imageUrl\": \"${server}a.png\"}]}");
         service.onHandleIntent(new Intent());
-        Backend.waitUntil(() -> count("Sign") == 1 && !db.notificationDao().getEntries().isEmpty());
-        assertTrue(db.sourceDao().getWebData("hindi", "google_news").get(0).getDataUrl().startsWith(Backend.start().url()));
-        assertEquals(8, db.newsDao().getMenus().size());
+        Backend.waitUntil(() -> count("Sign") == 1 && !db.splashDao().getEntries().isEmpty());
+        assertTrue(db.webDataDao().getWebData("hindi", "google_news").get(0).getDataUrl().startsWith(Backend.start().url()));
+        assertEquals(8, db.menuDao().getMenus().size());
     }
 
     /** Sections missing from the answer keep their rows; an empty sign list inserts nothing. */
@@ -51,9 +51,9 @@ public class DataSyncServiceTest {
         Backend.put("app_data.json", "{\"menu\": [{\"menu_id\": \"only\", \"menu_name\": \"Only\", \"type\": 1, \"order\": 1}]}");
         Backend.put("astro.json", "{\"sign\": []}");
         service.onHandleIntent(new Intent());
-        Backend.waitUntil(() -> db.newsDao().getMenus().size() == 1);
+        Backend.waitUntil(() -> db.menuDao().getMenus().size() == 1);
         assertEquals(2, db.categoryDao().getCategories("hindi").size());
-        assertEquals("native-feed-1", db.bookmarkDao().getFacebook(1).getPlacementId());
+        assertEquals("native-feed-1", db.facebookDao().getFacebook(1).getPlacementId());
         assertEquals(0, count("Sign"));
     }
 
@@ -73,8 +73,8 @@ public class DataSyncServiceTest {
             server.setAccessible(true);
             server.set(null, new StubServer(Backend.data, java.net.URI.create(running.url()).getPort()));
         }
-        assertEquals(8, db.newsDao().getMenus().size());
-        assertEquals(2, db.sourceDao().getWebData("hindi", "google_news").size());
+        assertEquals(8, db.menuDao().getMenus().size());
+        assertEquals(2, db.webDataDao().getWebData("hindi", "google_news").size());
     }
 
     private static long logged(String message) {

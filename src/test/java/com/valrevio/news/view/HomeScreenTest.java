@@ -74,7 +74,7 @@ public class HomeScreenTest {
         Backend.start();
         Backend.resetDatabase();
         db = AppDatabase.getDatabase(RuntimeEnvironment.getApplication());
-        db.newsDao().insertAll(Arrays.asList(menu("close", 0, 8), menu("english", 1, 2), menu("about", 2, 4),
+        db.menuDao().insertAll(Arrays.asList(menu("close", 0, 8), menu("english", 1, 2), menu("about", 2, 4),
                 menu("hindi", 1, 1), menu("setting", 1, 3), menu("share", 0, 5), menu("rate", 0, 6), menu("feedback", 0, 7)));
         db.categoryDao().insertAll(Arrays.asList(category("hindi", "sport", 3), category("hindi", "nation", 1),
                 category("hindi", "world", 2), category("english", "tech", 1)));

@@ -73,7 +73,7 @@ public class NewsFeedTest {
         menu.setType(1);
         menu.setMenuName("Hindi");
         menu.setOrder(1);
-        db().newsDao().insertAll(Arrays.asList(menu));
+        db().menuDao().insertAll(Arrays.asList(menu));
     }
 
     private static AppDatabase db() {
@@ -97,7 +97,7 @@ public class NewsFeedTest {
         w.setOrder(order);
         w.setDataUrl(url);
         w.setImageUrl(server + "papers/morning.png?" + Uri.encode(name));
-        db().sourceDao().insertWebData(Arrays.asList(w));
+        db().webDataDao().insertWebData(Arrays.asList(w));
     }
 
     private static String item(String title, String date) {

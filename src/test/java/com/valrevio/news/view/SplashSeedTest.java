@@ -45,13 +45,13 @@ public class SplashSeedTest {
     @Test
     public void firstRunSeedsEveryTableFromAssetsAndHomeListsTheMenus() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        assertEquals(8, db.newsDao().getMenus().size());
+        assertEquals(8, db.menuDao().getMenus().size());
         assertEquals(2, db.categoryDao().getCategories("hindi").size());
-        assertEquals(2, db.sourceDao().getWebData("hindi", "google_news").size());
-        assertEquals(1, db.historyDao().getBannersByScreen(1).size());
-        assertEquals("native-feed-1", db.bookmarkDao().getFacebook(1).getPlacementId());
+        assertEquals(2, db.webDataDao().getWebData("hindi", "google_news").size());
+        assertEquals(1, db.bannerDao().getBannersByScreen(1).size());
+        assertEquals("native-feed-1", db.facebookDao().getFacebook(1).getPlacementId());
         assertEquals(1, count("Interstitial"));
-        assertTrue(db.notificationDao().getEntries().isEmpty());
+        assertTrue(db.splashDao().getEntries().isEmpty());
 
         idleMainLooper(3, TimeUnit.SECONDS);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
@@ -61,17 +61,17 @@ public class SplashSeedTest {
 
     @Test
     public void storedSplashLoadsItsImageAndColour() throws Exception {
-        db.notificationDao().insertAll(Collections.singletonList(splash(Backend.start().url() + "splash.png", "#FF0000")));
+        db.splashDao().insertAll(Collections.singletonList(splash(Backend.start().url() + "splash.png", "#FF0000")));
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ImageView image = splash.findViewById(R.id.imageView);
         Backend.waitUntil(() -> image.getDrawable() != null);
         assertEquals(Color.RED, ((TextView) splash.findViewById(R.id.appName)).getCurrentTextColor());
-        assertEquals(0, db.newsDao().getMenus().size());
+        assertEquals(0, db.menuDao().getMenus().size());
     }
 
     @Test
     public void malformedColourKeepsTheDefaultAndHomeStillOpens() {
-        db.notificationDao().insertAll(Collections.singletonList(splash("", "red-ish")));
+        db.splashDao().insertAll(Collections.singletonList(splash("", "red-ish")));
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertNotEquals(Color.RED, ((TextView) splash.findViewById(R.id.appName)).getCurrentTextColor());
         idleMainLooper(3, TimeUnit.SECONDS);
@@ -84,10 +84,10 @@ public class SplashSeedTest {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         splash.saveData(new Gson().fromJson("{\"menu\": [], \"web_data\": [{\"menu_id\": \"m\", \"category_id\": \"c\","
                 + " \"display_name\": \"D\", \"data_url\": \"http://u\", \"image_url\": \"http://i\", \"order\": \"1\"}]}", AdConfig.class));
-        assertTrue(db.newsDao().getMenus().isEmpty());
+        assertTrue(db.menuDao().getMenus().isEmpty());
         assertEquals(2, db.categoryDao().getCategories("hindi").size());
-        assertTrue(db.sourceDao().getWebData("hindi", "google_news").isEmpty());
-        List<WebData> stored = db.sourceDao().getWebData("m", "c");
+        assertTrue(db.webDataDao().getWebData("hindi", "google_news").isEmpty());
+        List<WebData> stored = db.webDataDao().getWebData("m", "c");
         assertEquals("http://u", stored.get(0).getDataUrl());
         assertEquals("http://i", stored.get(0).getImageUrl());
         assertNotNull(stored.get(0).getId());

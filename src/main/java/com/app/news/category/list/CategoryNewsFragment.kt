@@ -28,7 +28,7 @@ class CategoryNewsFragment : Fragment(), Callback {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val items = AppDatabase.getDatabase(requireContext())?.sourceDao()
+        val items = AppDatabase.getDatabase(requireContext())?.webDataDao()
                 ?.getWebData(arguments?.getString(MENU_KEY), arguments?.getString(CATEGORY_KEY))
         val list = view.findViewById<RecyclerView>(R.id.list)
         list.layoutManager = LinearLayoutManager(context)

@@ -13,15 +13,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Room DAO that keeps Splash rows for the EntryDao contract. Every statement runs against the
+ * Room DAO that keeps Splash rows for the SplashDao contract. Every statement runs against the
  * single RoomDatabase passed in.
  */
-public class SplashDaoImpl implements EntryDao {
+public class SplashDao_Impl implements SplashDao {
     private final RoomDatabase __db;
     private final EntityInsertionAdapter __insertionAdapterOfEntry;
     private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-    public SplashDaoImpl(final RoomDatabase __db) {
+    public SplashDao_Impl(final RoomDatabase __db) {
         this.__db = __db;
         this.__insertionAdapterOfEntry = new EntityInsertionAdapter<Splash>(__db) {
             @Override

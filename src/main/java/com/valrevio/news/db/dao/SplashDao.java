@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Stores Splash entries; getEntries returns all of them.
  */
-public interface EntryDao {
+public interface SplashDao {
 
     List<Splash> getEntries();
     void insertAll(List<Splash> entries);

@@ -13,14 +13,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Room DAO for WebData rows, following the same insert, query and delete pattern as SplashDaoImpl.
+ * Room DAO for WebData rows, following the same insert, query and delete pattern as SplashDao_Impl.
  */
-public class WebDataDaoImpl implements WebDataDao {
+public class WebDataDao_Impl implements WebDataDao {
     private final RoomDatabase __db;
     private final EntityInsertionAdapter __insertionAdapterOfWebData;
     private final SharedSQLiteStatement __preparedStmtOfDeleteAllWebData;
 
-    public WebDataDaoImpl(final RoomDatabase __db) {
+    public WebDataDao_Impl(final RoomDatabase __db) {
         this.__db = __db;
         this.__insertionAdapterOfWebData = new EntityInsertionAdapter<WebData>(__db) {
             @Override
