@@ -27,7 +27,7 @@ import com.valrevio.news.helpers.AppControlStore;
 import com.valrevio.news.model.Banner;
 import com.valrevio.news.model.Category;
 import com.valrevio.news.model.Facebook;
-import com.valrevio.news.model.Menu2;
+import com.valrevio.news.model.Menu;
 import com.valrevio.news.model.WebData;
 import com.valrevio.news.view.HomeActivity;
 import com.valrevio.news.view.WebViewActivity;
@@ -166,7 +166,7 @@ public class AdsTest {
 
     @Test
     public void feedGetsAdRowsAtFirstPositionThenEveryIntervalUpToTotal() throws Exception {
-        Menu2 menu = new Menu2();
+        Menu menu = new Menu();
         menu.menuId = "hindi";
         menu.setType(1);
         db().menuDao().insertAll(Arrays.asList(menu));

@@ -32,7 +32,7 @@ public final class AdConfig {
 
     @SerializedName(value = "menu")
     @Expose
-    private List<Menu2> menuList;
+    private List<Menu> menuList;
 
     @SerializedName(value = "category")
     @Expose
@@ -58,7 +58,7 @@ public final class AdConfig {
         return this.facebookList;
     }
 
-    public final List<com.valrevio.news.model.Menu2> getMenu() {
+    public final List<com.valrevio.news.model.Menu> getMenu() {
         return this.menuList;
     }
 

@@ -1,7 +1,7 @@
 package com.valrevio.news.model;
 
 /**
- * Unlike Category and Menu2, order here is a String; the tabs compare it as a number.
+ * Unlike Category and Menu, order here is a String; the tabs compare it as a number.
  */
 public final class WebData {
     @com.google.gson.annotations.Expose

@@ -36,14 +36,14 @@ import com.valrevio.news.helpers.DialogCallback
 import com.valrevio.news.helpers.DialogHelper
 import com.valrevio.news.helpers.LogUtils
 import com.valrevio.news.model.AppVersion
-import com.valrevio.news.model.Menu2
+import com.valrevio.news.model.Menu
 import com.valrevio.news.view.viewmodel.HomeActivityViewModel
 
 class HomeActivity : AppCompatActivity(), Listener {
 
     private var drawerLayout: DrawerLayout? = null
     private lateinit var homeLeftMenuAdapter: LeftDrawerAdapter
-    private var menuItems: List<Menu2>? = null
+    private var menuItems: List<Menu>? = null
 
     private fun showUpdateDialog(appVersion: AppVersion?){
 
@@ -196,7 +196,7 @@ class HomeActivity : AppCompatActivity(), Listener {
         dialog.show()
     }
 
-    override fun onMenuSelected(menuData: Menu2?) {
+    override fun onMenuSelected(menuData: Menu?) {
         var fragment: Fragment? = null
 
         // Type 1 opens a content or settings fragment and remembers the choice. Type 2 opens an
@@ -289,7 +289,7 @@ class HomeActivity : AppCompatActivity(), Listener {
 
         // Menus are shown in ascending order. If the database gives no menus, menuItems stays
         // null.
-        menuItems = menus?.sortedWith(java.util.Comparator { o1: Menu2, o2: Menu2 ->
+        menuItems = menus?.sortedWith(java.util.Comparator { o1: Menu, o2: Menu ->
             compareValues(o1.order,o2.order)
         })
 

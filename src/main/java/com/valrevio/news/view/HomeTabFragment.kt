@@ -14,7 +14,7 @@ import android.view.ViewGroup
 import com.androidlive.news.hindi.R
 import com.valrevio.news.db.AppDatabase
 import com.valrevio.news.model.Category
-import com.valrevio.news.model.Menu2
+import com.valrevio.news.model.Menu
 
 /**
  * Shows one tab per category of the menu given to newInstance, ordered by the category's order
@@ -99,7 +99,7 @@ class HomeTabFragment : Fragment() {
 
         private val typeKey = "type"
 
-        fun newInstance(menu: Menu2): HomeTabFragment {
+        fun newInstance(menu: Menu): HomeTabFragment {
             val fragment = HomeTabFragment()
             val args = Bundle()
             args.putString(typeKey, menu.menuId)

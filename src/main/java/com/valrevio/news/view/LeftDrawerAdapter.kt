@@ -9,13 +9,13 @@ import android.widget.TextView
 import com.androidlive.news.hindi.R
 import com.valrevio.news.VCHApplication
 import com.valrevio.news.helpers.AppControlStore
-import com.valrevio.news.model.Menu2
+import com.valrevio.news.model.Menu
 
 /**
- * Adapter for the left drawer: every Menu2 row uses one view type and forwards taps to the
+ * Adapter for the left drawer: every Menu row uses one view type and forwards taps to the
  * listener.
  */
-class LeftDrawerAdapter(private val items: List<Menu2>?, private val listener: Listener?) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class LeftDrawerAdapter(private val items: List<Menu>?, private val listener: Listener?) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private val itemViewType = 1
 
     override fun getItemCount(): Int {

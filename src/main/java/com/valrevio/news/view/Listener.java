@@ -1,10 +1,10 @@
 package com.valrevio.news.view;
 
-import com.valrevio.news.model.Menu2;
+import com.valrevio.news.model.Menu;
 
 public interface Listener {
     /**
-     * Called with the Menu2 entry that was selected.
+     * Called with the Menu entry that was selected.
      */
-    void onMenuSelected(Menu2 menu2);
+    void onMenuSelected(Menu menu);
 }

@@ -37,7 +37,7 @@ import com.valrevio.news.VCHApplication;
 import com.valrevio.news.db.AppDatabase;
 import com.valrevio.news.helpers.AppControlStore;
 import com.valrevio.news.model.Category;
-import com.valrevio.news.model.Menu2;
+import com.valrevio.news.model.Menu;
 import com.valrevio.news.view.viewmodel.HomeActivityViewModel;
 
 import org.junit.After;
@@ -85,8 +85,8 @@ public class HomeScreenTest {
         Backend.put("update.json", "{\"message\": \"A new version is available.\", \"force_update\": 0, \"android_version\": 1.0}");
     }
 
-    private static Menu2 menu(String id, int type, int order) {
-        Menu2 menu = new Menu2();
+    private static Menu menu(String id, int type, int order) {
+        Menu menu = new Menu();
         menu.menuId = id;
         menu.setMenuName(id + " menu");
         menu.setType(type);

@@ -31,7 +31,7 @@ import com.valrevio.news.Backend;
 import com.valrevio.news.db.AppDatabase;
 import com.valrevio.news.helpers.AppUtils;
 import com.valrevio.news.model.Category;
-import com.valrevio.news.model.Menu2;
+import com.valrevio.news.model.Menu;
 import com.valrevio.news.model.WebData;
 
 import org.junit.Before;
@@ -68,7 +68,7 @@ public class NewsFeedTest {
     public void setUp() throws Exception {
         server = Backend.start().url();
         Backend.resetDatabase();
-        Menu2 menu = new Menu2();
+        Menu menu = new Menu();
         menu.menuId = "hindi";
         menu.setType(1);
         menu.setMenuName("Hindi");

@@ -13,11 +13,11 @@ import com.valrevio.news.db.AppDatabase
 import com.valrevio.news.model.Category
 import com.valrevio.news.model.WebData
 import com.valrevio.news.view.Callback
-import com.valrevio.news.view.NewsAdapter2
+import com.valrevio.news.view.WebDataAdapter
 import com.valrevio.news.view.WebViewActivity
 
 /**
- * Lists the WebData of one category (menuId, categoryId) through NewsAdapter2; a tap opens the
+ * Lists the WebData of one category (menuId, categoryId) through WebDataAdapter; a tap opens the
  * item's url in WebViewActivity.
  */
 class CategoryNewsFragment : Fragment(), Callback {
@@ -32,7 +32,7 @@ class CategoryNewsFragment : Fragment(), Callback {
                 ?.getWebData(arguments?.getString(MENU_KEY), arguments?.getString(CATEGORY_KEY))
         val list = view.findViewById<RecyclerView>(R.id.list)
         list.layoutManager = LinearLayoutManager(context)
-        list.adapter = NewsAdapter2(items, this)
+        list.adapter = WebDataAdapter(items, this)
     }
 
     override fun onItemClick(obj: Any?) {

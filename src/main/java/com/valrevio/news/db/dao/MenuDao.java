@@ -1,6 +1,6 @@
 package com.valrevio.news.db.dao;
 
-import com.valrevio.news.model.Menu2;
+import com.valrevio.news.model.Menu;
 
 import java.util.List;
 
@@ -9,9 +9,9 @@ public interface MenuDao {
     /**
      * Returns every Menu row in no set order; the list is empty when the table is empty.
      */
-    List<Menu2> getMenus();
+    List<Menu> getMenus();
 
-       void insertAll(List<Menu2> menu2s);
+       void insertAll(List<Menu> menus);
 
          void deleteAll();
 }

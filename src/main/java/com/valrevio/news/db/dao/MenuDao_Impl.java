@@ -7,13 +7,13 @@ import android.arch.persistence.room.RoomSQLiteQuery;
 import android.arch.persistence.room.SharedSQLiteStatement;
 import android.database.Cursor;
 
-import com.valrevio.news.model.Menu2;
+import com.valrevio.news.model.Menu;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Maps Menu2 objects to the Menu table.
+ * Maps Menu objects to the Menu table.
  */
 public class MenuDao_Impl implements MenuDao {
   private final RoomDatabase database;
@@ -24,16 +24,15 @@ public class MenuDao_Impl implements MenuDao {
 
   public MenuDao_Impl(RoomDatabase database) {
     this.database = database;
-    this.insertionAdapter = new EntityInsertionAdapter<Menu2>(database) {
+    this.insertionAdapter = new EntityInsertionAdapter<Menu>(database) {
       @Override
       public String createQuery() {
-        // The table is Menu even though the model is Menu2. `order` is quoted because ORDER is an
-        // SQL keyword.
+        // `order` is quoted because ORDER is an SQL keyword.
         return "INSERT OR REPLACE INTO `Menu`(`menuId`,`menuName`,`type`,`order`,`notificition`) VALUES (?,?,?,?,?)";
       }
 
       @Override
-      public void bind(SupportSQLiteStatement stmt, Menu2 value) {
+      public void bind(SupportSQLiteStatement stmt, Menu value) {
         // menuId is a public field. No column comes from a primitive, so any of the five, menuId
         // included, can be NULL.
         if (value.menuId == null) {
@@ -73,7 +72,7 @@ public class MenuDao_Impl implements MenuDao {
   }
 
   @Override
-  public List<Menu2> getMenus() {
+  public List<Menu> getMenus() {
     // There is no WHERE and no ORDER BY, so all rows come back in whatever order SQLite returns.
     // Callers that need menu order must sort on getOrder.
     final String _sql = "SELECT * FROM Menu ";
@@ -87,10 +86,10 @@ public class MenuDao_Impl implements MenuDao {
       final int _cursorIndexOfOrder = _cursor.getColumnIndexOrThrow("order");
       final int _cursorIndexOfNotificition = _cursor.getColumnIndexOrThrow("notificition");
       // An empty table gives an empty list, never null.
-      final List<Menu2> _result = new ArrayList<Menu2>(_cursor.getCount());
+      final List<Menu> _result = new ArrayList<Menu>(_cursor.getCount());
       while(_cursor.moveToNext()) {
-        final Menu2 _item;
-        _item = new Menu2();
+        final Menu _item;
+        _item = new Menu();
         final String _tmpMenuId;
         _tmpMenuId = _cursor.getString(_cursorIndexOfMenuId);
         _item.menuId = _tmpMenuId;
@@ -130,11 +129,11 @@ public class MenuDao_Impl implements MenuDao {
   }
 
   @Override
-  public void insertAll(List<Menu2> menu2s) {
+  public void insertAll(List<Menu> menus) {
     // All menus in one transaction: either all are stored or none are.
     this.database.beginTransaction();
     try {
-      insertionAdapter.insert(menu2s);
+      insertionAdapter.insert(menus);
       this.database.setTransactionSuccessful();
     } finally {
       this.database.endTransaction();

@@ -16,7 +16,7 @@ import com.valrevio.news.service.GlideUtil
  * Adapter for news items: a WebData whose displayName is exactly "ad" becomes a native ad row, and
  * every other item becomes a news row with an image and a title.
  */
-class NewsAdapter2(private val items: List<WebData>?, private val listener: Callback?) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class WebDataAdapter(private val items: List<WebData>?, private val listener: Callback?) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private val itemViewType = 1
     private val adViewType = 0
 

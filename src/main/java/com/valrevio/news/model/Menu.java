@@ -3,7 +3,7 @@ package com.valrevio.news.model;
 /**
  * Gson model of a "menu" entry. Integer fields are null when their keys are missing.
  */
-public final class Menu2 {
+public final class Menu {
     @com.google.gson.annotations.Expose
     @com.google.gson.annotations.SerializedName(value = "type")
     private Integer type;
