@@ -45,7 +45,7 @@ public final class VCHApplication extends Application {
     public final void initAds() {
         // With selfMode true no loader is made, adLoader stays null and getNextNativeAd returns
         // null.
-        if (!(Boolean) AppBuildFlags.selfMode) {
+        if (!AppBuildFlags.selfMode) {
             adLoader = new NativeAdLoader(this);
         }
     }

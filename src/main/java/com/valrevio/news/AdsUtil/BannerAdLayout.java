@@ -343,7 +343,7 @@ public final class BannerAdLayout extends LinearLayout implements LifecycleObser
         @Override
         public final int compare(T a, T b) {
             // compareValues puts a null priority before any non-null one.
-            return ComparisonsKt.compareValues((Comparable) ((Banner) a).getPriority(), (Comparable) ((Banner) b).getPriority());
+            return ComparisonsKt.compareValues(((Banner) a).getPriority(), ((Banner) b).getPriority());
         }
     }
 }

@@ -40,7 +40,7 @@ public final class AnalyticsTracker {
             }
 
         } catch (Exception e) {
-            Crashlytics.logException((Throwable) e);
+            Crashlytics.logException(e);
         }
     }
 
@@ -59,7 +59,7 @@ public final class AnalyticsTracker {
                 }
             }
         } catch (Exception e) {
-            Crashlytics.logException((Throwable) e);
+            Crashlytics.logException(e);
         }
     }
 
@@ -75,7 +75,7 @@ public final class AnalyticsTracker {
                 }
             }
         } catch (Exception e) {
-            Crashlytics.logException((Throwable) e);
+            Crashlytics.logException(e);
         }
     }
 
@@ -91,7 +91,7 @@ public final class AnalyticsTracker {
                 }
             }
         } catch (Exception e) {
-            Crashlytics.logException((Throwable) e);
+            Crashlytics.logException(e);
         }
 
     }

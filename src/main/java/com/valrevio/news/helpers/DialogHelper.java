@@ -1,6 +1,5 @@
 package com.valrevio.news.helpers;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
@@ -16,17 +15,17 @@ public final class DialogHelper {
 
     public final void showDialog(AppCompatActivity activity, String title, String msg,
                                  String positiveBtnTxt, String negativeBtnTxt, DialogCallback callback) {
-        android.support.v7.app.AlertDialog dialog = new android.support.v7.app.AlertDialog.Builder((Context) activity).create();
+        android.support.v7.app.AlertDialog dialog = new android.support.v7.app.AlertDialog.Builder(activity).create();
         dialog.setIcon(R.mipmap.ic_launcher);
-        dialog.setTitle((CharSequence) title);
-        dialog.setMessage((CharSequence) msg);
+        dialog.setTitle(title);
+        dialog.setMessage(msg);
         // Back presses and outside taps do not dismiss it, so the user has to pick a button.
         dialog.setCancelable(false);
-        dialog.setButton(-1, (CharSequence) positiveBtnTxt, (DialogInterface.OnClickListener) (new PositiveClickListener(callback)));
+        dialog.setButton(DialogInterface.BUTTON_POSITIVE, positiveBtnTxt, new PositiveClickListener(callback));
         // With a null or empty negativeBtnTxt no negative listener is attached, so onNegativeClick
         // is never called.
-        if (!TextUtils.isEmpty((CharSequence) negativeBtnTxt)) {
-            dialog.setButton(-2, (CharSequence) negativeBtnTxt, (DialogInterface.OnClickListener) (new NegativeClickListener(callback)));
+        if (!TextUtils.isEmpty(negativeBtnTxt)) {
+            dialog.setButton(DialogInterface.BUTTON_NEGATIVE, negativeBtnTxt, new NegativeClickListener(callback));
         }
 
         // A finishing activity's window may already be gone. In that case the dialog is built but

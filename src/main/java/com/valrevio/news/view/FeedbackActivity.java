@@ -48,7 +48,7 @@ public final class FeedbackActivity extends AppCompatActivity {
         super.finish();
         // This runs after super.finish, so every exit, including the toolbar's up arrow, gets the
         // "back" transition.
-        AppUtils.Helpers.applyTransition((AppCompatActivity)this, "back");
+        AppUtils.Helpers.applyTransition(this, "back");
     }
     
     protected void onCreate(Bundle paramBundle) {
@@ -59,7 +59,7 @@ public final class FeedbackActivity extends AppCompatActivity {
         localActionBar.setDisplayShowHomeEnabled(true);
         localActionBar = getSupportActionBar();
         localActionBar.setDisplayHomeAsUpEnabled(true);
-        ((Button)_$_findCachedViewById(ResourceIds.Id.submit)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+        ((Button)_$_findCachedViewById(ResourceIds.Id.submit)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View paramAnonymousView) {
                 EditText localEditText = (EditText)FeedbackActivity.this._$_findCachedViewById(ResourceIds.Id.feedback);
                 String message = localEditText.getText().toString();
@@ -82,23 +82,23 @@ public final class FeedbackActivity extends AppCompatActivity {
                     });
                     // The thanks dialog opens as soon as the request is queued, without waiting
                     // for a response. Its only button closes the screen.
-                    DialogHelper.INSTANCE.showDialog((AppCompatActivity)FeedbackActivity.this, "", FeedbackActivity.this.getResources().getString(R.string.feedback_thanks)
+                    DialogHelper.INSTANCE.showDialog(FeedbackActivity.this, "", FeedbackActivity.this.getResources().getString(R.string.feedback_thanks)
                             , FeedbackActivity.this.getResources().getString(R.string.close)
-                            , (String)null, (DialogCallback)(new DialogCallback() {
+                            , null, new DialogCallback() {
                         public void onNegativeClick() {
                         }
 
                         public void onPositiveClick() {
                             FeedbackActivity.this.finish();
                         }
-                    }));
+                    });
                     // This early return means the error snackbar below appears only for an empty
                     // message.
                     return;
                 }
 
                 String msg = FeedbackActivity.this.getResources().getString(R.string.feedback_error);
-                AppUtils.Helpers.showSnackbar((AppCompatActivity)FeedbackActivity.this, msg);
+                AppUtils.Helpers.showSnackbar(FeedbackActivity.this, msg);
             }
         });
     }

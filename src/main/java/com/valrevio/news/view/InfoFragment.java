@@ -103,25 +103,25 @@ public final class InfoFragment extends Fragment {
             settings.setDatabaseEnabled(true);
         }
         // These two setters exist only from API 16 on, so older devices skip them.
-        if (Build.VERSION.SDK_INT >= 16 && settings != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && settings != null) {
             settings.setAllowUniversalAccessFromFileURLs(false);
             settings.setAllowFileAccessFromFileURLs(false);
         }
         webView = (WebView) _$_findCachedViewById(ResourceIds.Id.webview);
         if (webView != null) {
-            webView.setWebChromeClient((WebChromeClient) new WebProgressClient());
+            webView.setWebChromeClient(new WebProgressClient());
         }
-        // API 19 and up draws on a hardware layer (2), and API 11 to 18 on a software layer (1).
+        // API 19 and up draws on a hardware layer, and API 11 to 18 on a software layer.
         // Below 11 there is no setLayerType, so nothing is set.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webView = (WebView) _$_findCachedViewById(ResourceIds.Id.webview);
             if (webView != null) {
-                webView.setLayerType(2, null);
+                webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
             }
-        } else if (Build.VERSION.SDK_INT >= 11) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             webView = (WebView) _$_findCachedViewById(ResourceIds.Id.webview);
             if (webView != null) {
-                webView.setLayerType(1, null);
+                webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             }
         }
         // package name with its dots removed, used as the page name prefix

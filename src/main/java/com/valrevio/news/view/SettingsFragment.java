@@ -42,7 +42,7 @@ public final class SettingsFragment extends PreferenceFragmentCompat implements 
         super.onPause();
         PreferenceScreen preferenceScreen = getPreferenceScreen();
         Intrinsics.checkExpressionValueIsNotNull(preferenceScreen, "preferenceScreen");
-        preferenceScreen.getSharedPreferences().unregisterOnSharedPreferenceChangeListener((SharedPreferences.OnSharedPreferenceChangeListener) this);
+        preferenceScreen.getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
     }
 
     public void clearViewCache() {
@@ -62,9 +62,9 @@ public final class SettingsFragment extends PreferenceFragmentCompat implements 
         Intrinsics.checkParameterIsNotNull(sharedPreferences, "sharedPreferences");
         Intrinsics.checkParameterIsNotNull(key, "key");
         // both known keys are matched, but neither needs any action here
-        if (Intrinsics.areEqual((Object) key, (Object) SettingsFragment.companion.getLanguageSettingsKey())) {
+        if (Intrinsics.areEqual(key, SettingsFragment.companion.getLanguageSettingsKey())) {
             ;
-        } else if (Intrinsics.areEqual((Object) key, (Object) SettingsFragment.companion.getUpdateNotificationKey())) {
+        } else if (Intrinsics.areEqual(key, SettingsFragment.companion.getUpdateNotificationKey())) {
             ;
         }
     }
@@ -75,7 +75,7 @@ public final class SettingsFragment extends PreferenceFragmentCompat implements 
         PreferenceScreen preferenceScreen = getPreferenceScreen();
         Intrinsics.checkExpressionValueIsNotNull(preferenceScreen, "preferenceScreen");
         // Registering is repeated on every call, so onPause() must have unregistered it in between.
-        preferenceScreen.getSharedPreferences().registerOnSharedPreferenceChangeListener((SharedPreferences.OnSharedPreferenceChangeListener) this);
+        preferenceScreen.getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
     }
 
     private static String languageSettingsKey;

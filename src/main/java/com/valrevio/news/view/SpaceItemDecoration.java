@@ -14,8 +14,8 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
     private int spacing;
 
     public SpaceItemDecoration(int spacingDp) {
-        // Unit 1 is dp. For example, 8 dp at density 2.0 gives 16 px, truncated to an int.
-        this.spacing = (int) TypedValue.applyDimension(1, (float) spacingDp, VCHApplication.Companion.getInstance().getResources().getDisplayMetrics());
+        // For example, 8 dp at density 2.0 gives 16 px, truncated to an int.
+        this.spacing = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, spacingDp, VCHApplication.Companion.getInstance().getResources().getDisplayMetrics());
     }
 
     @Override

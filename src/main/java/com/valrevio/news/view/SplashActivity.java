@@ -1,11 +1,9 @@
 package com.valrevio.news.view;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.View;
@@ -172,12 +170,12 @@ public final class SplashActivity extends AppCompatActivity {
     public final void openHomeDelayed() {
         // The Handler binds to the calling thread's looper, so this must run on the main thread,
         // which is where onCreate calls it.
-        new Handler().postDelayed((Runnable) new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             public final void run() {
                 // After the 3000 ms wait, the launch is skipped if the splash is already
                 // finishing, for example after the user pressed back.
                 if (!SplashActivity.this.isFinishing()) {
-                    Intent i = new Intent((Context) SplashActivity.this, HomeActivity.class);
+                    Intent i = new Intent(SplashActivity.this, HomeActivity.class);
                     Intent intent = SplashActivity.this.getIntent();
                     Bundle extras =  intent.getExtras();
                     String url = null;
@@ -187,7 +185,7 @@ public final class SplashActivity extends AppCompatActivity {
 
                     // The url extra is passed on only when it is non-empty, and only then is a
                     // notification view logged.
-                    if (!TextUtils.isEmpty((CharSequence) url)) {
+                    if (!TextUtils.isEmpty(url)) {
                         i.putExtra("url", url);
                         AnalyticsTracker.INSTANCE.logNotificationView();
                     }
@@ -226,7 +224,7 @@ public final class SplashActivity extends AppCompatActivity {
         // The sync service starts on every launch, before anything is read.
         startService(new Intent(getApplicationContext(), DataSyncService.class));
 
-        AppDatabase appDatabase = AppDatabase.Companion.getDatabase((Context)this);
+        AppDatabase appDatabase = AppDatabase.Companion.getDatabase(this);
         List<Splash> data=null;
         if (appDatabase!=null){
             SplashDao entryDao =  appDatabase.splashDao();
@@ -244,7 +242,7 @@ public final class SplashActivity extends AppCompatActivity {
         } else {
             // Only the first entry is used.
             Splash entry = data.get(0);
-            Glide.with((FragmentActivity) this).load(entry!=null?entry.getSplashUrl():null).into((ImageView)_$_findCachedViewById(ResourceIds.Id.imageView));
+            Glide.with(this).load(entry!=null?entry.getSplashUrl():null).into((ImageView)_$_findCachedViewById(ResourceIds.Id.imageView));
             // A missing or malformed color string makes parseColor throw. The exception is dropped
             // and the default text color stays.
             try {

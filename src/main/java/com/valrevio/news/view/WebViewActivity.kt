@@ -121,9 +121,9 @@ class WebViewActivity : AppCompatActivity(), ScrollListener {
 
         // API 19 and up render the WebView in a hardware layer, API 11 to 18 in a software layer;
         // older versions keep the default.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webview?.setLayerType(View.LAYER_TYPE_HARDWARE, null)
-        } else if (Build.VERSION.SDK_INT >= 11) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             webview?.setLayerType(View.LAYER_TYPE_SOFTWARE, null)
         }
 
