@@ -18,7 +18,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
  */
 public final class VCHApplication extends Application {
     private static VCHApplication instance;
-    public static final Companion2 Companion = new Companion2(null);
+    public static final Companion Companion = new Companion(null);
     private FirebaseAnalytics analytics;
     private int startCount;
     private boolean enabled;
@@ -77,24 +77,24 @@ public final class VCHApplication extends Application {
         FirebaseMessaging messaging = FirebaseMessaging.getInstance();
         messaging.subscribeToTopic("com.androidlive.news.hindi");
         // This runs after the Firebase calls, so if any of them throws, getInstance stays null.
-        VCHApplication.Companion2.setInstance(Companion, this);
+        VCHApplication.Companion.setInstance(Companion, this);
         startCount = 0;
         String token = FirebaseInstanceId.getInstance().getToken();
         LogUtils.INSTANCE.info("rt : " + token);
     }
 
-    public static final class Companion2 {
-        private Companion2() {
+    public static final class Companion {
+        private Companion() {
         }
 
         /**
          * The marker argument is ignored; the static companion field passes null.
          */
-        public Companion2(DefaultConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
-        public static final void setInstance(Companion2 companion, VCHApplication application) {
+        public static final void setInstance(Companion companion, VCHApplication application) {
             companion.setApplication(application);
 
         }

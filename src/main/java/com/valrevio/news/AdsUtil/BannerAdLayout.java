@@ -45,21 +45,21 @@ public final class BannerAdLayout extends LinearLayout implements LifecycleObser
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     public final void onPause() {
-        com.google.android.gms.ads.AdView adView2 = adView;
+        com.google.android.gms.ads.AdView admobView = adView;
         // Null until an AdMob banner has been requested.
-        if (adView2 == null) {
+        if (admobView == null) {
             return;
         }
-        adView2.pause();
+        admobView.pause();
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     public final void onResume() {
-        com.google.android.gms.ads.AdView adView2 = adView;
-        if (adView2 == null) {
+        com.google.android.gms.ads.AdView admobView = adView;
+        if (admobView == null) {
             return;
         }
-        adView2.resume();
+        admobView.resume();
     }
 
     /**
@@ -68,9 +68,9 @@ public final class BannerAdLayout extends LinearLayout implements LifecycleObser
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public final void onDestroy() {
-        com.google.android.gms.ads.AdView adView2 = adView;
-        if (adView2 != null) {
-            adView2.destroy();
+        com.google.android.gms.ads.AdView admobView = adView;
+        if (admobView != null) {
+            admobView.destroy();
         }
         AdView facebookView = this.facebookAdView;
         if (facebookView == null) {
@@ -85,12 +85,10 @@ public final class BannerAdLayout extends LinearLayout implements LifecycleObser
      */
     private final void loadAdmob(final Banner banner, final AdLoadCallback listener) {
         adView = new com.google.android.gms.ads.AdView(getContext());
-        com.google.android.gms.ads.AdView adView2 = adView;
-        adView2.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
-        com.google.android.gms.ads.AdView adView3 = adView;
-        adView3.setAdUnitId(banner == null ? null : banner.getPlacementId());
-        com.google.android.gms.ads.AdView adView4 = adView;
-        adView4.setAdListener(new com.google.android.gms.ads.AdListener() {
+        adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
+        adView.setAdUnitId(banner == null ? null : banner.getPlacementId());
+        com.google.android.gms.ads.AdView admobView = adView;
+        admobView.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
             public void a() {
 
@@ -99,7 +97,7 @@ public final class BannerAdLayout extends LinearLayout implements LifecycleObser
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 Log.e("banner", "admob failed " + (banner == null ? null : banner.getPlacementId()));
-                adView4.destroy();
+                admobView.destroy();
                 // Move on to the next banner in the list
                 setAdListIndex(getAdListIndex() + 1);
                 // With this layout as listener, this re-enters loadCurrentBanner at the advanced
@@ -112,7 +110,7 @@ public final class BannerAdLayout extends LinearLayout implements LifecycleObser
                 // The old ad stays on screen until a replacement reaches this callback, which
                 // clears the layout and adds the view held in the field.
                 removeAllViews();
-                addView(getAdView$app_hindiRelease());
+                addView(getAdView());
                 Log.e("banner", "Admob loaded " + (banner == null ? null : banner.getPlacementId()));
             }
 
@@ -125,8 +123,7 @@ public final class BannerAdLayout extends LinearLayout implements LifecycleObser
             }
         });
 
-        com.google.android.gms.ads.AdView adView5 = adView;
-        adView5.loadAd(AdsConfig.instance.buildAdRequest());
+        adView.loadAd(AdsConfig.instance.buildAdRequest());
     }
 
     /**
@@ -142,7 +139,7 @@ public final class BannerAdLayout extends LinearLayout implements LifecycleObser
                 @Override
                 public void onAdLoaded(Ad ad) {
                     removeAllViews();
-                    addView(getFacebookAdView$app_hindiRelease());
+                    addView(getFacebookAdView());
                     LogUtils.INSTANCE.info("banner Facebook loaded " + (banner == null ? null : banner.getPlacementId()));
                 }
 
@@ -166,8 +163,7 @@ public final class BannerAdLayout extends LinearLayout implements LifecycleObser
         }
         AdsConfig.instance.release();
         if (facebookAdView != null) {
-            AdView maybeNullFacebookViewAfterRelease = facebookAdView;
-            maybeNullFacebookViewAfterRelease.loadAd();
+            facebookAdView.loadAd();
         }
     }
 
@@ -234,53 +230,43 @@ public final class BannerAdLayout extends LinearLayout implements LifecycleObser
      * Screen codes passed to getBannersByScreen: HOME 1, DETAIL 2, HOROSCOPE 3.
      */
     public final void loadBannersForType(AdType type) {
-        BannerDao daoObj;
-        List<com.valrevio.news.model.Banner> al;
-        BannerDao daoObj2;
-        List<Banner> al2;
-        BannerDao daoObj3;
-        List<Banner> al3;
+        AppDatabase db;
+        BannerDao dao;
+        List<Banner> banners;
         // When selfMode is true, no banners are loaded.
-        Boolean bool = AppBuildFlags.selfMode;
-        if (!bool.booleanValue()) {
+        if (!AppBuildFlags.selfMode) {
             switch (type) {
                 case HOME:
-                    AppDatabase.Companion databaseCompanion1 = AppDatabase.Companion;
-                    Context context1 = getContext();
-                    AppDatabase db1 = databaseCompanion1.getDatabase(context1);
+                    db = AppDatabase.Companion.getDatabase(getContext());
                     // With no database or dao, the list is set to null and nothing loads.
-                    if (db1 != null && (daoObj2 = db1.bannerDao()) != null) {
-                        al2 = daoObj2.getBannersByScreen(1);
-                        updateBannerList(al2);
+                    if (db != null && (dao = db.bannerDao()) != null) {
+                        banners = dao.getBannersByScreen(1);
+                        updateBannerList(banners);
                         break;
                     }
-                    al2 = null;
-                    updateBannerList(al2);
+                    banners = null;
+                    updateBannerList(banners);
                     break;
                 case DETAIL:
-                    AppDatabase.Companion databaseCompanion = AppDatabase.Companion;
-                    Context context = getContext();
-                    AppDatabase db4 = databaseCompanion.getDatabase(context);
-                    if (db4 != null && (daoObj3 = db4.bannerDao()) != null) {
-                        al3 = daoObj3.getBannersByScreen(2);
-                        updateBannerList(al3);
+                    db = AppDatabase.Companion.getDatabase(getContext());
+                    if (db != null && (dao = db.bannerDao()) != null) {
+                        banners = dao.getBannersByScreen(2);
+                        updateBannerList(banners);
                         break;
                     }
-                    al3 = null;
-                    updateBannerList(al3);
+                    banners = null;
+                    updateBannerList(banners);
                     break;
 
                 case HOROSCOPE:
-                    AppDatabase.Companion databaseCompanion2 = AppDatabase.Companion;
-                    Context context2 = getContext();
-                    AppDatabase db5 = databaseCompanion2.getDatabase(context2);
-                    if (db5 != null && (daoObj = db5.bannerDao()) != null) {
-                        al = daoObj.getBannersByScreen(3);
-                        updateBannerList(al);
+                    db = AppDatabase.Companion.getDatabase(getContext());
+                    if (db != null && (dao = db.bannerDao()) != null) {
+                        banners = dao.getBannersByScreen(3);
+                        updateBannerList(banners);
                         break;
                     }
-                    al = null;
-                    updateBannerList(al);
+                    banners = null;
+                    updateBannerList(banners);
                     break;
             }
         }
@@ -296,26 +282,25 @@ public final class BannerAdLayout extends LinearLayout implements LifecycleObser
         adListIndex = 0;
         Log.e("banner", String.valueOf(bannerList));
         if (bannerList != null) {
-            List<com.valrevio.news.model.Banner> bannerListObj = bannerList;
-            if (!bannerListObj.isEmpty()) {
+            if (!bannerList.isEmpty()) {
                 loadCurrentBanner(this);
             }
         }
     }
 
-    public final com.google.android.gms.ads.AdView getAdView$app_hindiRelease() {
+    public final com.google.android.gms.ads.AdView getAdView() {
         return adView;
     }
 
-    public final void setAdView$app_hindiRelease(com.google.android.gms.ads.AdView view) {
+    public final void setAdView(com.google.android.gms.ads.AdView view) {
         adView = view;
     }
 
-    public final AdView getFacebookAdView$app_hindiRelease() {
+    public final AdView getFacebookAdView() {
         return facebookAdView;
     }
 
-    public final void setFacebookAdView$app_hindiRelease(AdView view) {
+    public final void setFacebookAdView(AdView view) {
         facebookAdView = view;
     }
 
