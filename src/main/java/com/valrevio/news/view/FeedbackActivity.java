@@ -23,25 +23,24 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public final class FeedbackActivity extends AppCompatActivity {
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
 
     
     /**
      * Views are cached by id. A null result is stored too, but a null hit counts as a miss, so
      * such ids are looked up again on every call.
      */
-    public View _$_findCachedViewById(int paramInt) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedViewById(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
         // get receives the boxed int, which matches the Integer key used by put.
-        View localView2 = (View)this._$_findViewCache.get(paramInt);
-        View localView1 = localView2;
-        if (localView2 == null) {
-            localView1 = findViewById(paramInt);
-            this._$_findViewCache.put(Integer.valueOf(paramInt), localView1);
+        View view = (View) this.viewCache.get(id);
+        if (view == null) {
+            view = findViewById(id);
+            this.viewCache.put(id, view);
         }
-        return localView1;
+        return view;
     }
     
     public void finish() {
@@ -51,18 +50,18 @@ public final class FeedbackActivity extends AppCompatActivity {
         AppUtils.Helpers.applyTransition(this, "back");
     }
     
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feedback);
-        setSupportActionBar((Toolbar)_$_findCachedViewById(ResourceIds.Id.toolbar));
-        ActionBar localActionBar = getSupportActionBar();
-        localActionBar.setDisplayShowHomeEnabled(true);
-        localActionBar = getSupportActionBar();
-        localActionBar.setDisplayHomeAsUpEnabled(true);
-        ((Button)_$_findCachedViewById(ResourceIds.Id.submit)).setOnClickListener(new View.OnClickListener() {
-            public final void onClick(View paramAnonymousView) {
-                EditText localEditText = (EditText)FeedbackActivity.this._$_findCachedViewById(ResourceIds.Id.feedback);
-                String message = localEditText.getText().toString();
+        setSupportActionBar((Toolbar)findCachedViewById(ResourceIds.Id.toolbar));
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        ((Button)findCachedViewById(ResourceIds.Id.submit)).setOnClickListener(new View.OnClickListener() {
+            public final void onClick(View view) {
+                EditText feedbackInput = (EditText)FeedbackActivity.this.findCachedViewById(ResourceIds.Id.feedback);
+                String message = feedbackInput.getText().toString();
 
                 // toString never yields null here. Only an empty field is rejected;
                 // whitespace-only text is sent as it is.
@@ -103,10 +102,10 @@ public final class FeedbackActivity extends AppCompatActivity {
         });
     }
     
-    public boolean onOptionsItemSelected(MenuItem paramMenuItem) {
-        switch (paramMenuItem.getItemId()) {
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
             default:
-                return super.onOptionsItemSelected(paramMenuItem);
+                return super.onOptionsItemSelected(item);
             // The toolbar's up arrow finishes the screen just like the back button.
             case android.R.id.home:
                 finish();

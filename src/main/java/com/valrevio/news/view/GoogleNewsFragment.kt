@@ -39,7 +39,7 @@ class GoogleNewsFragment : ReceiverFragment(), Callback {
 
     private var adapter: NewsAdapter? = null
     private var url: String? = null
-    private var viewCache2: HashMap<Int, View>? = null
+    private var viewCache: HashMap<Int, View>? = null
 
     private var articles: MutableList<Article>? = ArrayList<Article>()
 
@@ -268,7 +268,7 @@ class GoogleNewsFragment : ReceiverFragment(), Callback {
     }
 
     override fun clearViewCache() {
-        viewCache2?.clear()
+        viewCache?.clear()
     }
 
     private class DateDescComparator : Comparator<Article> {
@@ -336,12 +336,12 @@ class GoogleNewsFragment : ReceiverFragment(), Callback {
     }
 
     // Looks up views by id and caches them until the view cache is cleared
-    override fun `_$_findCachedViewById`(resourceId: Int): View? {
+    override fun findCachedViewById(resourceId: Int): View? {
 
-        var viewCache = viewCache2
+        var viewCache = viewCache
         if (viewCache == null) {
             viewCache = HashMap()
-            viewCache2 = viewCache
+            this.viewCache = viewCache
         }
 
         var view: View? = viewCache[resourceId]

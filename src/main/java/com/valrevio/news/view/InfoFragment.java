@@ -45,21 +45,21 @@ public final class InfoFragment extends Fragment {
         super.onViewCreated(view, bundle);
         // Each lookup goes through the view cache, which returns null until the fragment has a
         // view, so every use is null-checked.
-        WebView webView = (WebView) _$_findCachedViewById(ResourceIds.Id.webview);
+        WebView webView = (WebView) findCachedViewById(ResourceIds.Id.webview);
         if (webView != null) {
             webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
         }
-        webView = (WebView) _$_findCachedViewById(ResourceIds.Id.webview);
+        webView = (WebView) findCachedViewById(ResourceIds.Id.webview);
         if (webView != null) {
             webView.setScrollbarFadingEnabled(true);
         }
-        webView = (WebView) _$_findCachedViewById(ResourceIds.Id.webview);
+        webView = (WebView) findCachedViewById(ResourceIds.Id.webview);
         if (webView != null) {
             // Scale 1 means 1 percent. Together with overview mode and the wide viewport, the page
             // opens zoomed out to its full width.
             webView.setInitialScale(1);
         }
-        webView = (WebView) _$_findCachedViewById(ResourceIds.Id.webview);
+        webView = (WebView) findCachedViewById(ResourceIds.Id.webview);
         WebSettings settings = webView != null ? webView.getSettings() : null;
         if (settings != null) {
             settings.setJavaScriptEnabled(true);
@@ -107,19 +107,19 @@ public final class InfoFragment extends Fragment {
             settings.setAllowUniversalAccessFromFileURLs(false);
             settings.setAllowFileAccessFromFileURLs(false);
         }
-        webView = (WebView) _$_findCachedViewById(ResourceIds.Id.webview);
+        webView = (WebView) findCachedViewById(ResourceIds.Id.webview);
         if (webView != null) {
             webView.setWebChromeClient(new WebProgressClient());
         }
         // API 19 and up draws on a hardware layer, and API 11 to 18 on a software layer.
         // Below 11 there is no setLayerType, so nothing is set.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            webView = (WebView) _$_findCachedViewById(ResourceIds.Id.webview);
+            webView = (WebView) findCachedViewById(ResourceIds.Id.webview);
             if (webView != null) {
                 webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
             }
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            webView = (WebView) _$_findCachedViewById(ResourceIds.Id.webview);
+            webView = (WebView) findCachedViewById(ResourceIds.Id.webview);
             if (webView != null) {
                 webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             }
@@ -133,7 +133,7 @@ public final class InfoFragment extends Fragment {
         // name.
         this.url = urlBuilder.append(arguments != null ? arguments.getString(InfoFragment.companion.getArgumentKey()) : null).append(".php").toString();
         String pageUrl = this.url;
-        WebView webView2 = (WebView) _$_findCachedViewById(ResourceIds.Id.webview);
+        WebView webView2 = (WebView) findCachedViewById(ResourceIds.Id.webview);
         if (webView2 != null) {
             webView2.loadUrl(pageUrl);
         }
@@ -180,7 +180,7 @@ public final class InfoFragment extends Fragment {
 
     }
 
-    public void _$_clearFindViewByIdCache() {
+    public void clearViewCache() {
         HashMap cache = this.viewCache;
         if (cache != null) {
             cache.clear();
@@ -192,7 +192,7 @@ public final class InfoFragment extends Fragment {
      * A null result is stored but counts as a miss, so the next call searches again. Returns null
      * while getView() is null.
      */
-    public View _$_findCachedViewById(int id) {
+    public View findCachedViewById(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
@@ -215,7 +215,7 @@ public final class InfoFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         // Drops views of the destroyed hierarchy so a recreated view is looked up afresh.
-        this._$_clearFindViewByIdCache();
+        this.clearViewCache();
     }
 
     public final class WebProgressClient extends WebChromeClient {
@@ -225,11 +225,11 @@ public final class InfoFragment extends Fragment {
             super.onProgressChanged(webView, newProgress);
             try {
                 // If the bar is not found, setProgress throws and the catch below swallows it.
-                ProgressBar progressBar = (ProgressBar) InfoFragment.this._$_findCachedViewById(ResourceIds.Id.pb);
+                ProgressBar progressBar = (ProgressBar) InfoFragment.this.findCachedViewById(ResourceIds.Id.pb);
                 progressBar.setProgress(newProgress);
                 // Progress runs 0 to 100. Once hidden, the bar is never shown again here.
                 if (newProgress > 80) {
-                    progressBar = (ProgressBar) InfoFragment.this._$_findCachedViewById(ResourceIds.Id.pb);
+                    progressBar = (ProgressBar) InfoFragment.this.findCachedViewById(ResourceIds.Id.pb);
                     Intrinsics.checkExpressionValueIsNotNull(progressBar, "pb");
                     progressBar.setVisibility(View.GONE);
                 }

@@ -15,7 +15,7 @@ import java.util.HashMap;
 
 public abstract class ReceiverFragment extends Fragment
 {
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
     private boolean active;
     private AppCompatActivity hostActivity;
     private ArrayList<Integer> itemIds;
@@ -23,16 +23,16 @@ public abstract class ReceiverFragment extends Fragment
      * A single receiver instance lasts the fragment's life, so the same object is both registered
      * and unregistered. Its onReceive runs on the main thread.
      */
-    private BroadcastReceiver receiver = (BroadcastReceiver)new BroadcastReceiver() {
+    private BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context paramAnonymousContext, Intent paramAnonymousIntent) {
+        public void onReceive(Context context, Intent intent) {
             LogUtils.INSTANCE.info("onReceive");
             ReceiverFragment.this.onReceiveEvent();
         }
     };
 
-    protected final void setActive(boolean paramBoolean) {
-        this.active = paramBoolean;
+    protected final void setActive(boolean active) {
+        this.active = active;
     }
 
     @Override
@@ -42,30 +42,30 @@ public abstract class ReceiverFragment extends Fragment
         // unregisterReceiver throws IllegalArgumentException for a receiver that is not
         // registered, so this must follow a matching onResume() on the same host. Replacing the host in
         // between through setHostActivity breaks that pairing.
-        AppCompatActivity localAppCompatActivity =  hostActivity;
-        if (localAppCompatActivity != null) {
-            localAppCompatActivity.unregisterReceiver(this.receiver);
+        AppCompatActivity activity = hostActivity;
+        if (activity != null) {
+            activity.unregisterReceiver(this.receiver);
         }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        AppCompatActivity localAppCompatActivity =  hostActivity;
-        if (localAppCompatActivity != null) {
+        AppCompatActivity activity = hostActivity;
+        if (activity != null) {
             // Any broadcast with the action "adload" that reaches the host triggers
             // onReceiveEvent.
-            localAppCompatActivity.registerReceiver(this.receiver, new IntentFilter("adload"));
+            activity.registerReceiver(this.receiver, new IntentFilter("adload"));
         }
     }
 
     @Override
-    public void onAttach(Context paramContext) {
-        super.onAttach(paramContext);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // A context that is not an AppCompatActivity leaves the host null, and then registration
         // and unregistration are both skipped.
-        if ((paramContext instanceof AppCompatActivity)) {
-            this.hostActivity = ((AppCompatActivity)paramContext);
+        if (context instanceof AppCompatActivity) {
+            this.hostActivity = (AppCompatActivity) context;
         }
     }
 
@@ -90,40 +90,38 @@ public abstract class ReceiverFragment extends Fragment
         return this.hostActivity;
     }
 
-    protected final void setHostActivity(AppCompatActivity paramAppCompatActivity)
+    protected final void setHostActivity(AppCompatActivity activity)
     {
-        this.hostActivity = paramAppCompatActivity;
+        this.hostActivity = activity;
     }
 
     public void clearViewCache() {
-        if (this._$_findViewCache != null) {
-            this._$_findViewCache.clear();
+        if (this.viewCache != null) {
+            this.viewCache.clear();
         }
     }
 
-    public View _$_findCachedViewById(int paramInt) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedViewById(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View localView2 = (View)this._$_findViewCache.get(paramInt);
-        View localView1 = localView2;
-        if (localView2 == null) {
+        View view = (View) this.viewCache.get(id);
+        if (view == null) {
             // Without a root view, null is returned and nothing is cached, so a later call tries
             // again.
-            View localView3 = getView();
-            localView1 = localView2;
-            if (localView3 != null) {
-                localView1 = localView3.findViewById(Integer.valueOf(paramInt));
-                this._$_findViewCache.put(Integer.valueOf(paramInt), localView1);
+            View root = getView();
+            if (root != null) {
+                view = root.findViewById(id);
+                this.viewCache.put(id, view);
             }
         }
-        return localView1;
+        return view;
     }
 
     public final ArrayList<Integer> getItemIds() {
         return this.itemIds;
     }
-    public final void setItemIds(ArrayList<Integer> paramArrayList) {
-        this.itemIds = paramArrayList;
+    public final void setItemIds(ArrayList<Integer> itemIds) {
+        this.itemIds = itemIds;
     }
 }

@@ -37,7 +37,7 @@ import java.util.List;
 import kotlin.io.TextStreamsKt;
 
 public final class SplashActivity extends AppCompatActivity {
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
 
     /**
      * Each section replaces its table only when the config holds a list for it. A null list keeps
@@ -154,17 +154,16 @@ public final class SplashActivity extends AppCompatActivity {
         }
     }
 
-    public View _$_findCachedViewById(int paramInt) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedViewById(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View localView2 = (View)this._$_findViewCache.get(paramInt);
-        View localView1 = localView2;
-        if (localView2 == null) {
-            localView1 = findViewById(paramInt);
-            this._$_findViewCache.put(Integer.valueOf(paramInt), localView1);
+        View view = (View) this.viewCache.get(id);
+        if (view == null) {
+            view = findViewById(id);
+            this.viewCache.put(id, view);
         }
-        return localView1;
+        return view;
     }
 
     public final void openHomeDelayed() {
@@ -217,8 +216,8 @@ public final class SplashActivity extends AppCompatActivity {
             throw sneakyThrow(e);
         }
     }
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_fullscreen);
         // The sync service starts on every launch, before anything is read.
@@ -242,11 +241,11 @@ public final class SplashActivity extends AppCompatActivity {
         } else {
             // Only the first entry is used.
             Splash entry = data.get(0);
-            Glide.with(this).load(entry!=null?entry.getSplashUrl():null).into((ImageView)_$_findCachedViewById(ResourceIds.Id.imageView));
+            Glide.with(this).load(entry!=null?entry.getSplashUrl():null).into((ImageView)findCachedViewById(ResourceIds.Id.imageView));
             // A missing or malformed color string makes parseColor throw. The exception is dropped
             // and the default text color stays.
             try {
-                ((TextView)_$_findCachedViewById(ResourceIds.Id.appName)).setTextColor(Color.parseColor((entry!=null?entry.getSplashColor():null)));
+                ((TextView)findCachedViewById(ResourceIds.Id.appName)).setTextColor(Color.parseColor((entry!=null?entry.getSplashColor():null)));
             } catch (Exception e) {
             }
 
