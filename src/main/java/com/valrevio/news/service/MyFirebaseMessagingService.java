@@ -24,12 +24,12 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
     private final String channelId = "com.crashlytics.android";
 
     private void showNotification(String title, String body, String action) {
-        Intent tourInfoIntent = new Intent(this, WebViewActivity.class);
-        tourInfoIntent.putExtra("url", action);
-        tourInfoIntent.putExtra("from", "notification");
+        Intent webViewIntent = new Intent(this, WebViewActivity.class);
+        webViewIntent.putExtra("url", action);
+        webViewIntent.putExtra("from", "notification");
         // Request code 101 with FLAG_UPDATE_CURRENT means every notification shares one
         // PendingIntent, whose extras are replaced by the latest url.
-        PendingIntent tourInfoIntentDetail = PendingIntent.getActivity(this, 101, tourInfoIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent contentIntent = PendingIntent.getActivity(this, 101, webViewIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
@@ -39,7 +39,7 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
                 .setSound(soundUri)
                 .setContentTitle(TextUtils.isEmpty(title) ? getResources().getString(R.string.app_name) : title)
                 .setContentText(body)
-                .setContentIntent(tourInfoIntentDetail);
+                .setContentIntent(contentIntent);
 
         NotificationHelper notificationHelper = new NotificationHelper(this);
         NotificationManager notificationManager = notificationHelper.getNotificationManager();

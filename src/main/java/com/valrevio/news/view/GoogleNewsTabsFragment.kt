@@ -158,8 +158,8 @@ class GoogleNewsTabsFragment : Fragment() {
         }
 
 
-        override fun getItem(p1: Int): Fragment? {
-            val category = this.tabCategories!!.get(p1)
+        override fun getItem(position: Int): Fragment? {
+            val category = this.tabCategories!!.get(position)
             return GoogleNewsFragment.newInstance(category.dataUrl)
         }
 

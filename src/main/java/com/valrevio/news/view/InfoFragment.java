@@ -133,9 +133,9 @@ public final class InfoFragment extends Fragment {
         // name.
         this.url = urlBuilder.append(arguments != null ? arguments.getString(InfoFragment.companion.getArgumentKey()) : null).append(".php").toString();
         String pageUrl = this.url;
-        WebView webView2 = (WebView) findCachedViewById(ResourceIds.Id.webview);
-        if (webView2 != null) {
-            webView2.loadUrl(pageUrl);
+        webView = (WebView) findCachedViewById(ResourceIds.Id.webview);
+        if (webView != null) {
+            webView.loadUrl(pageUrl);
         }
     }
 

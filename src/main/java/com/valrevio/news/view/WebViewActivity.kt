@@ -358,7 +358,7 @@ class WebViewActivity : AppCompatActivity(), ScrollListener {
     }
 
     private fun saveBitmapToStorage(image: Bitmap): String {
-        var fileName1: String
+        var fileName: String
         val root = Environment.getExternalStorageDirectory().toString()
         val myDir = File("$root/saved_images")
         myDir.mkdirs()
@@ -367,8 +367,8 @@ class WebViewActivity : AppCompatActivity(), ScrollListener {
         // n is in 0..9999, giving names such as "Image-4821.jpg"; a name already in use is drawn
         // again, so no saved image is replaced.
         n = generator.nextInt(n)
-        fileName1 = "Image-$n.jpg"
-        var file = File(myDir, fileName1)
+        fileName = "Image-$n.jpg"
+        var file = File(myDir, fileName)
         while (file.exists()) file = File(myDir, "Image-${generator.nextInt(10000)}.jpg")
         val out: FileOutputStream
         out = FileOutputStream(file)
