@@ -29,7 +29,6 @@ public final class InfoFragment extends Fragment {
     static {
         argumentKey = "id";
         companion = new Companion(null);
-        argumentKey = "id";
     }
 
 

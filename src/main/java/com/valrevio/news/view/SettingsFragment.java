@@ -109,7 +109,5 @@ public final class SettingsFragment extends PreferenceFragmentCompat implements 
         languageSettingsKey = "languageSettings";
         updateNotificationKey = "updateNotificationSetting";
         companion = new Companion(null);
-        languageSettingsKey = "languageSettings";
-        updateNotificationKey = "updateNotificationSetting";
     }
 }
