@@ -47,7 +47,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J22 banner ads and J23 native ads (feed, exit dialog, reload rules) through the app's screens. */
+/** Banner ads and native ads (feed, exit dialog, reload rules) through the app's screens. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
     private Application app;

@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
-/** J24: the AnalyticsTracker calls of the jobs reach the analytics stand-in as view_item events. */
+/** The AnalyticsTracker calls of the jobs reach the analytics stand-in as view_item events. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTest {
     @Test

@@ -27,7 +27,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-/** J21 push message: MyFirebaseMessagingService as Firebase hands it a message. */
+/** Push message: MyFirebaseMessagingService as Firebase hands it a message. */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageTest {
     private static final String PAGE = "https://news.example.com/breaking.html";

@@ -60,7 +60,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-/** Home screen jobs J5-J7 and J12-J17, on menus and categories put in the database here. */
+/** Home screen jobs, on menus and categories put in the database here. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1500dp")
 public class HomeScreenTest {

@@ -46,7 +46,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
-/** J18 web page, J19 share page / crop, J20 download: WebViewActivity as a user drives it. */
+/** Web page, share page / crop, download: WebViewActivity as a user drives it. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageTest {
     private static final String PAGE = "https://news.example.com/story/1.html";
