@@ -1,5 +1,7 @@
 package com.valrevio.news.AdsUtil;
 
+import android.graphics.Color;
+
 import com.androidlive.news.hindi.R;
 import com.facebook.ads.NativeAdViewAttributes;
 import com.valrevio.news.VCHApplication;
@@ -38,7 +40,7 @@ public final class AdsConfig {
      */
     public final NativeAdViewAttributes nativeAdAttributes() {
         NativeAdViewAttributes facebookAdAttrs = new NativeAdViewAttributes()
-                .setBackgroundColor(-1)
+                .setBackgroundColor(Color.WHITE)
                 .setTitleTextColor(VCHApplication.Companion.getInstance().getResources().getColor(R.color.colorPrimary))
                 .setDescriptionTextColor(VCHApplication.Companion.getInstance().getResources().getColor(R.color.colorPrimary))
                 .setButtonColor(VCHApplication.Companion.getInstance().getResources().getColor(R.color.colorPrimaryDark))
