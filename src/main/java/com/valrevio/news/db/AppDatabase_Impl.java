@@ -48,9 +48,6 @@ public class AppDatabase_Impl extends AppDatabase {
 
   private volatile InterstitialDao _interstitialDao;
 
-  /**
-   * This field has the declared type SplashDao and is filled with a SplashDao_Impl by splashDao().
-   */
   private volatile SplashDao _splashDao;
 
   private volatile SignDao _signDao;

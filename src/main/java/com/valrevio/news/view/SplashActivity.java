@@ -48,10 +48,6 @@ public final class SplashActivity extends AppCompatActivity {
         AppDatabase appDatabase = AppDatabase.Companion.getDatabase(this);
         if ((adConfig != null?adConfig.getMenu():null)!=null){
             if (appDatabase!=null){
-                // The DAO getter names differ from the types they return: menuDao gives MenuDao,
-                // webDataDao gives WebDataDao, splashDao gives SplashDao for splash rows,
-                // bannerDao gives BannerDao, facebookDao gives FacebookDao and interstitialDao gives
-                // InterstitialDao. Each pairing must stay matched to its config section.
                 com.valrevio.news.db.dao.MenuDao menuDao =  appDatabase.menuDao();
                 if (menuDao!=null){
                     menuDao.deleteAll();
