@@ -73,50 +73,58 @@ public final class DataSyncService extends IntentService {
         AppDatabase mAppDatabase = AppDatabase.Companion.getDatabase(this);
         if ((syncData != null ? syncData.getMenu() : null) != null) {
             MenuDao menuDao = mAppDatabase != null ? mAppDatabase.menuDao() : null;
-            if (menuDao != null) menuDao.deleteAll();
-            if (menuDao != null) menuDao.insertAll(syncData != null ? syncData.getMenu() : null);
+            if (menuDao != null) {
+                menuDao.deleteAll();
+                menuDao.insertAll(syncData != null ? syncData.getMenu() : null);
+            }
         }
 
         if ((syncData != null ? syncData.getCategory() : null) != null) {
             CategoryDao categoryDao = mAppDatabase != null ? mAppDatabase.categoryDao() : null;
-            if (categoryDao != null) categoryDao.deleteAll();
-            if (categoryDao != null)
+            if (categoryDao != null) {
+                categoryDao.deleteAll();
                 categoryDao.insertAll(syncData != null ? syncData.getCategory() : null);
+            }
         }
 
         if ((syncData != null ? syncData.getWebData() : null) != null) {
             WebDataDao webDataDao = mAppDatabase != null ? mAppDatabase.webDataDao() : null;
-            if (webDataDao != null) webDataDao.deleteAllWebData();
-            if (webDataDao != null)
+            if (webDataDao != null) {
+                webDataDao.deleteAllWebData();
                 webDataDao.insertWebData(syncData != null ? syncData.getWebData() : null);
+            }
         }
 
         if ((syncData != null ? syncData.getSplash() : null) != null) {
             SplashDao splashDao = mAppDatabase != null ? mAppDatabase.splashDao() : null;
-            if (splashDao != null) splashDao.deleteAll();
-            if (splashDao != null)
+            if (splashDao != null) {
+                splashDao.deleteAll();
                 splashDao.insertAll(syncData != null ? syncData.getSplash() : null);
+            }
         }
 
         if ((syncData != null ? syncData.getBanner() : null) != null) {
             BannerDao bannerDao = mAppDatabase != null ? mAppDatabase.bannerDao() : null;
-            if (bannerDao != null) bannerDao.deleteAll();
-            if (bannerDao != null)
+            if (bannerDao != null) {
+                bannerDao.deleteAll();
                 bannerDao.insertAll(syncData != null ? syncData.getBanner() : null);
+            }
         }
 
         if ((syncData != null ? syncData.getFacebook() : null) != null) {
             FacebookDao facebookDao = mAppDatabase != null ? mAppDatabase.facebookDao() : null;
-            if (facebookDao != null) facebookDao.deleteAll();
-            if (facebookDao != null)
+            if (facebookDao != null) {
+                facebookDao.deleteAll();
                 facebookDao.insertAll(syncData != null ? syncData.getFacebook() : null);
+            }
         }
 
         if ((syncData != null ? syncData.getInterstitial() : null) != null) {
             InterstitialDao interstitialDao = mAppDatabase != null ? mAppDatabase.interstitialDao() : null;
-            if (interstitialDao != null) interstitialDao.deleteAll();
-            if (interstitialDao != null)
+            if (interstitialDao != null) {
+                interstitialDao.deleteAll();
                 interstitialDao.insertAll(syncData != null ? syncData.getInterstitial() : null);
+            }
         }
     }
 
