@@ -93,15 +93,15 @@ public final class SplashActivity extends AppCompatActivity {
 
         if ((adConfig!=null?adConfig.getSplash():null)!=null){
             if (appDatabase!=null){
-                SplashDao entryDao =  appDatabase.splashDao();
-                if (entryDao!=null){
-                    entryDao.deleteAll();
+                SplashDao splashDao =  appDatabase.splashDao();
+                if (splashDao!=null){
+                    splashDao.deleteAll();
                 }
             }
             if (appDatabase!=null){
-                SplashDao entryDao =  appDatabase.splashDao();
-                if (entryDao!=null){
-                    entryDao.insertAll(adConfig!=null?adConfig.getSplash():null);
+                SplashDao splashDao =  appDatabase.splashDao();
+                if (splashDao!=null){
+                    splashDao.insertAll(adConfig!=null?adConfig.getSplash():null);
                 }
             }
         }
@@ -222,9 +222,9 @@ public final class SplashActivity extends AppCompatActivity {
         AppDatabase appDatabase = AppDatabase.Companion.getDatabase(this);
         List<Splash> data=null;
         if (appDatabase!=null){
-            SplashDao entryDao =  appDatabase.splashDao();
-            if (entryDao!=null){
-                data= entryDao.getEntries();
+            SplashDao splashDao =  appDatabase.splashDao();
+            if (splashDao!=null){
+                data= splashDao.getEntries();
             }
         }
 
