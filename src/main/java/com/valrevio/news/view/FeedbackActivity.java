@@ -56,7 +56,6 @@ public final class FeedbackActivity extends AppCompatActivity {
         setSupportActionBar((Toolbar)findCachedViewById(ResourceIds.Id.toolbar));
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayShowHomeEnabled(true);
-        actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
         ((Button)findCachedViewById(ResourceIds.Id.submit)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
